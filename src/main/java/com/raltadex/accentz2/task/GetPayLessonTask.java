@@ -1,0 +1,69 @@
+package com.raltadex.accentz2.task;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.util.AccentZSharedPreferences;
+import com.raltadex.accentz2.util.CommonUtil;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetPayLessonTask extends AsyncTask<String, Void, String>{
+
+	private OnTaskFinishListener onTaskFinishListener;
+	private String Severurl;
+	private String result;
+	private Activity activity;
+	
+	public GetPayLessonTask(Activity activity,OnTaskFinishListener onTaskFinishListener) {
+		super();
+		this.activity = activity;
+		this.onTaskFinishListener = onTaskFinishListener;
+		
+	}
+	@Override
+	protected String doInBackground(String... params) {
+		CommHttpClientUtil httpUtil = new CommHttpClientUtil();
+		HashMap<String, String> postdata = new HashMap<String, String>();
+		
+		String base64Str = CommonUtil.createSendInfo_lls(activity, new String[]{"63",null,"100",AccentZSharedPreferences.getMacAddress(activity),"lls","2fd1","purchaseLessosProduct"
+, "lls", AccentZSharedPreferences.getUserName(activity),AccentZSharedPreferences.getUserPwd(activity), params[0]});
+		postdata.put("msg", base64Str);
+		
+			Severurl="http://012.lesson-server.example/webinterface/webcall.action";
+			
+			try {
+				httpUtil.makeHTTPRequest(Severurl,
+						postdata, null,
+						new CommHttpClientUtil.OnResponseReceivedListener() {
+
+							 @Override
+							      public void onResponseReceived(String response, int requestID) {
+									try {
+										JSONObject job = new JSONObject(response);
+										result = job.getString("result");
+										
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+								      }
+							     },1);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+		
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		onTaskFinishListener.onGetPayLessonResult(result);
+	}
+}
