@@ -812,7 +812,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 					protected void onPostExecute(Void result) {
 						mLessonsList.onRefreshComplete();
 					}
-				}.execute(null);
+				}.execute();
 			}
 		});
 	}

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AccentZApplication extends Application {
+public class AccentZApplication extends TTApplication {
 	/**
 	 * Entries are only ever added, never removed; exit() finishes every registered activity and
 	 * then ends the process.

@@ -81,9 +81,7 @@ public class TTApplication extends Application implements Constant {
 	}
 
 	private void initApplication() {
-		if (mApplication == null) {
-			mApplication = this;
-		}
+		mApplication = this;
 	}
 
 	public static TTApplication getInstance() {
