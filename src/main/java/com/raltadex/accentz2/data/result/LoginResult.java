@@ -1,0 +1,4 @@
+package com.raltadex.accentz2.data.result;
+
+public class LoginResult extends Result {
+}
