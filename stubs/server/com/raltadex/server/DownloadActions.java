@@ -6,7 +6,10 @@
  */
 package com.raltadex.server;
 
+import java.io.IOException;
 import java.util.Map;
+
+import stubs.jni.LessonPackage;
 
 class DownloadActions {
 
@@ -24,7 +27,7 @@ class DownloadActions {
 	 * [lessonId] or [bookId, lessonId] (server lesson ids, as the app keeps them in
 	 * lesson_id_log); [bookId, place in book] is taken too when no lesson has that id.
 	 */
-	private Reply downloadEncryptedByIndex(Request q) {
+	private Reply downloadEncryptedByIndex(Request q) throws IOException {
 		Lesson l = null;
 		for (int i = q.paras.size() - 1; i >= 0 && l == null; i--) {
 			l = st.lesson(q.longPara(i, -1));
@@ -62,8 +65,12 @@ class DownloadActions {
 	}
 
 	/** The lesson's package (its sentences), locked to mac. */
-	byte[] buildPackage(Lesson lesson, String mac) {
-		// TODO: the lead wires this to the lesson-package builder in stubs/jni.
-		throw new UnsupportedOperationException("lesson package builder not wired yet");
+	byte[] buildPackage(Lesson lesson, String mac) throws IOException {
+		LessonPackage.Builder b = new LessonPackage.Builder((int) lesson.bookId, lesson.bookName,
+				lesson.index, lesson.name).lockTo(mac);
+		for (Lesson.Sentence s : lesson.sentences) {
+			b.sentence(s.role, 3, s.en, s.zh);
+		}
+		return b.build().toBytes();
 	}
 }
