@@ -161,11 +161,14 @@ public class ReplacementServer {
 		if (r == null || r.action == null) {
 			return Reply.refused(400, "no msg");
 		}
+		if ("downloadImg".equals(r.action)) {
+			String path = r.para(0);
+			byte[] f = path == null ? null : file(path);
+			return f == null ? Reply.refused(404, "no image " + path) : Reply.bytes(type(path), f);
+		}
 		Action a = actions.get(r.action);
 		if (a == null) {
-			// downloadImg (ImageLoaderG) shifts its array, so the image path arrives as the action
-			byte[] f = file(r.action);
-			return f == null ? Reply.refused(404, "unknown action " + r.action) : Reply.bytes(type(r.action), f);
+			return Reply.refused(404, "unknown action " + r.action);
 		}
 		synchronized (state) {
 			return a.handle(r);

@@ -66,7 +66,7 @@ public class ImageLoaderG {
 			String base64str = CommonUtil
 					.createSendInfo(
 							mContext,
-							new String[] { "42", "100",
+							new String[] { "42", null, "100",
 									AccentZSharedPreferences.getMacAddress(mContext),
 									"23h2", "2fd1", "downloadImg", logo });
 			try {
