@@ -99,6 +99,7 @@ public class ResultActivityDic extends AccentZBaseActivity {
 				.findViewById(R.id.result_back_button);
 		holderR.more_course = (Button) result
 				.findViewById(R.id.result_more_button);
+		holderR.upload = (Button) result.findViewById(R.id.upload_lesson);
 		if (sco.scoreupdate.equalsIgnoreCase("1")) {
 			holderR.upload.setVisibility(View.GONE);
 		}else{

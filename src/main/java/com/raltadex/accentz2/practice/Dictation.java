@@ -90,21 +90,21 @@ public class Dictation extends AccentZBaseActivity implements
 	private static final String TAG = "MainActivity";
 	private Context mContext;
 	private Lesson mLesson;
-	private PlayCourseware pc;
-	private List<Sentence> sentenceList;
+	PlayCourseware pc;
+	List<Sentence> sentenceList;
 	private ProgressDialog pd;
 	private Animation animation;
 	private Button start,pauseD;
 	private Button home, setting;
-	private TextView score,dicTotalScore;
+	TextView score,dicTotalScore;
 	private TextView lessonName;
 	private ListView mSentenceListView;
-	private SentenceListAdapter adapter;
-	private int index;
+	SentenceListAdapter adapter;
+	int index;
 	private MediaPlayer player;
 	private boolean first;
 	private Button backResultButton, moreResultButtom, uploadLesson;
-	private AnaResult result;
+	AnaResult result;
 	private String marks;
 	private String[] word;
 	private Integer[] wordindex;// 初始状态，都为0
@@ -131,7 +131,7 @@ public class Dictation extends AccentZBaseActivity implements
 	private int syllableSum,chNum,chNumT;
 	public int senid;
 	private int display_model;
-	private int PROCESS_STATE;
+	int PROCESS_STATE;
 	private boolean _pause;
 	public static final int PLAY_LETS_BEGIN = -1;
 	public static final int PLAY_SENTENTCE = 1;
@@ -149,7 +149,7 @@ public class Dictation extends AccentZBaseActivity implements
 	public static final int TAP_ON_FEEDBACK = 0x10;
 	private final int NORMAL_SENTENCE = 1;
 	private final int IS_LAST_SENTENCE = 2;
-	private long play_duration;
+	long play_duration;
 	private boolean senOver1;
 	private boolean isFreeHand;
 	private int play_delay_mills;
@@ -170,15 +170,15 @@ public class Dictation extends AccentZBaseActivity implements
 	private String result_upload;
 	private long newLessonId;
 	private String explainPath;
-	private String modcPath;
+	String modcPath;
 	private String teacherPath;
 	private Toast toast;
 	private List<String> senTextList = new ArrayList<String>();
 	private List<String> roleList = new ArrayList<String>();
 	private int sentenceType;
 	private int sentence_state;
-	private boolean backFromResult;
-	private int count;
+	boolean backFromResult;
+	int count;
 
 	private boolean canPlay = false;
 	private boolean canDic = false;
@@ -188,7 +188,7 @@ public class Dictation extends AccentZBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		setContentView(R.layout.activity_dictation);
+		setContentView(contentLayout());
 		mContext = this;
 		myTypeface = Typeface.createFromAsset(mContext.getAssets(),
 				"font/laishixiong.ttf");
@@ -201,6 +201,12 @@ public class Dictation extends AccentZBaseActivity implements
 			pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			init();
 			
+			initDictation();
+		}
+	}
+
+	/** 听写独有的部分：输入框、字母统计与本课的logid */
+	void initDictation() {
 			// 听写练习
 			DicET =  (EditText) findViewById(R.id.dic_et);
 			DicET.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -232,6 +238,9 @@ public class Dictation extends AccentZBaseActivity implements
 			
 		}
 
+	/** 练习界面的布局 */
+	int contentLayout() {
+		return R.layout.activity_dictation;
 	}
 	/* 显示听写下半部分和文本框 */
     private void showETdown() {
@@ -564,7 +573,7 @@ public class Dictation extends AccentZBaseActivity implements
         DicET.setEnabled(false);
     }
     
-	private void init() {
+	void init() {
 		scoreMap.clear();
 		initModel();
 		findView();
@@ -663,7 +672,7 @@ public class Dictation extends AccentZBaseActivity implements
 		mSentenceListView.setOnItemClickListener(this);
 	}
 
-	private void displayArticle() {
+	void displayArticle() {
 		switch (display_model) {
 		case 1:
 			if (result != null) {
@@ -701,7 +710,7 @@ public class Dictation extends AccentZBaseActivity implements
 		toast.setView(lay);
 		toast.show();
 	}
-	private void setTitle() {
+	void setTitle() {
 		lessonName.setText(mLesson.name + "   ["+ String.valueOf(index + 1) + "/"+ String.valueOf(senTextList.size()) + "]");
 	}
 
@@ -990,7 +999,7 @@ public class Dictation extends AccentZBaseActivity implements
 		}
 	}
 
-	private void showResultLayout(ScoreResult scoreResult, int[] symbols) {
+	void showResultLayout(ScoreResult scoreResult, int[] symbols) {
 		totalScoreTextView.setText(String.valueOf("总分："+dicTotalScore1+"分"));
 		totalSymbolTextView.setText(String.valueOf(String.format("字母数：%d",chNumT)));
 		goodSymbolTextView.setText(Html.fromHtml(String.format("正确：<font color='#1e4c31'>%d</font>", dicRight)));
@@ -1019,7 +1028,7 @@ public class Dictation extends AccentZBaseActivity implements
 	/**
 	 * 显示本课听写结果，无网络时成绩先存入本地数据库
 	 * */
-	private void showResult() {
+	void showResult() {
 		System.gc();
 		int[] c = getSyllableTypeCount();
 		int score = getScoreOfLesson();
@@ -1053,7 +1062,7 @@ public class Dictation extends AccentZBaseActivity implements
         showResultLayout(sco, c);
 		
 	}
-	private boolean goToNetWork(){
+	boolean goToNetWork(){
 		ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);  
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		
@@ -1264,7 +1273,7 @@ public class Dictation extends AccentZBaseActivity implements
 				teacherPath = CommonUtil.FILE_RECORD + "/teacher.wav";
 				explainPath = CommonUtil.FILE_RECORD + "/explain.wav";
 				modcPath = CommonUtil.FILE_RECORD + "/test.wav.meta-modcf";
-				if (mLesson.bookId == 59 
+				if ((mLesson.bookId == 59 || mLesson.bookId == 424)
 						&& mLesson.id == 1){
 					wavResult = qrlc.getCoursewareSentenceGetV002(
 							mLesson.packagePath, (int) s.id, s.type, explainPath,
@@ -1282,7 +1291,7 @@ public class Dictation extends AccentZBaseActivity implements
     	return wavResult;
 	}
 
-	private void setScoreToMap() {
+	void setScoreToMap() {
 		float passSyllableSum = 0;
 		Words[] words = result.dataWord;
 		for (Words w : words) {
@@ -1573,7 +1582,7 @@ public class Dictation extends AccentZBaseActivity implements
 		return matcher.matches();
 	}
 
-	private void score100210() {
+	void score100210() {
 		for (int i = 0; i < result.dataWord.length; i++) {
 			short[] score10Array = new short[result.dataWord[i].slb_score.length];
 			for (int j = 0; j < result.dataWord[i].slb_score.length; j++) {
@@ -1612,7 +1621,7 @@ public class Dictation extends AccentZBaseActivity implements
 	}
 
 	/** 句子列表适配器 */
-	private class SentenceListAdapter extends BaseAdapter {
+	class SentenceListAdapter extends BaseAdapter {
 		private String sen;
 		private Spanned xx;
 		private int selectItem = 0;
