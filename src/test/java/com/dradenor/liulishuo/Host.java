@@ -50,6 +50,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.raltadex.server.ReplacementServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -141,20 +143,23 @@ public class Host {
 		});
 	}
 
+	/** The replacement server of the current run. */
+	static ReplacementServer server;
+
 	/**
-	 * Starts the replacement server, when there is one (stubs.server.ReplacementServer, whose
-	 * static start() returns the port it serves on), and points the JVM's HTTP proxy at it.
+	 * Starts the replacement server with its starting data (stopping the previous one) and points
+	 * the JVM's HTTP proxy at it.
 	 */
-	public static void server() {
+	public static ReplacementServer server() {
+		if (server != null) {
+			server.stop();
+		}
 		try {
-			Object port = Class.forName("stubs.server.ReplacementServer").getMethod("start").invoke(null);
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(port));
-		} catch (ClassNotFoundException e) {
-			// no replacement server yet
-		} catch (ReflectiveOperationException e) {
+			server = ReplacementServer.start();
+		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		return server;
 	}
 
 	// ---- the activity stack
