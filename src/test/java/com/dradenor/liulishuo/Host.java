@@ -50,6 +50,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.raltadex.accentz2.util.AccentZSharedPreferences;
+import com.raltadex.accentz2.util.ImageLoaderG;
 import com.raltadex.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
@@ -129,6 +131,9 @@ public class Host {
 		});
 		LENGTHS.clear();
 		micWav = null;
+		// each test is a new process: the app's static caches start empty
+		forget(AccentZSharedPreferences.class, "mSharedPreferences");
+		forget(ImageLoaderG.class, "mImageLoader");
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			Integer millis = LENGTHS.get(ds);
 			return millis == null ? null : new ShadowMediaPlayer.MediaInfo(millis, 0);
@@ -141,6 +146,16 @@ public class Host {
 			}
 			return mic;
 		});
+	}
+
+	private static void forget(Class<?> owner, String field) {
+		try {
+			java.lang.reflect.Field f = owner.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The replacement server of the current run. */
