@@ -98,6 +98,13 @@ public class ReplacementServer {
 		}
 	}
 
+	/** Binds a device (its MAC) to an account, as a school's binding does. */
+	public void bindDevice(String userName, String mac) {
+		synchronized (state) {
+			state.user(userName).boundMac = mac;
+		}
+	}
+
 	/** Marks an order (creatOrder) paid, or records a paid in-app billing order id. */
 	public void markOrderPaid(String orderId) {
 		synchronized (state) {

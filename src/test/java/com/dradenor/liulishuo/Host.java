@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -439,6 +440,10 @@ public class Host {
 
 	/** The name of an app thread that is working or sleeping, or null. */
 	private String busy() {
+		// an AsyncTask handed to its pool thread, which may not be awake yet
+		if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
+			return "AsyncTask";
+		}
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			Thread thread = t.getKey();
 			if (thread == Thread.currentThread() || thread.isDaemon() || baseline.contains(thread)
@@ -641,7 +646,7 @@ public class Host {
 		if (t.getView() != null) {
 			texts(t.getView(), s);
 		}
-		return s.length() > 0 ? s.toString() : String.valueOf(ReflectionHelpers.getField(t, "mText"));
+		return s.length() > 0 ? s.toString() : ReflectionHelpers.<String>getField(Shadow.extract(t), "text");
 	}
 
 	private void dump(View v, StringBuilder s, String indent) {

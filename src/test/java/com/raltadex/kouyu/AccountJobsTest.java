@@ -1,0 +1,142 @@
+package com.raltadex.kouyu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dradenor.liulishuo.Host;
+import com.raltadex.accentz2.util.AccentZSharedPreferences;
+import com.raltadex.server.ReplacementServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	/** A new install, through the guide to the log in / register / guest choice. */
+	private static Host atChoice() {
+		Host host = new Host();
+		host.launch();
+		for (int page = 0; page < 5; page++) {
+			host.swipe("user_guide_view_pager", true);
+		}
+		assertEquals("LoOrReActivity", screen(host));
+		return host;
+	}
+
+	private static String screen(Host host) {
+		return host.current().getClass().getSimpleName();
+	}
+
+	@Test
+	public void registeringANewNameOpensHome() {
+		Host.server();
+		Host host = atChoice();
+		host.click("chose_bt_register_button");
+		host.type("user_name", "alice");
+		host.type("user_password", "secret");
+		host.type("confirm_password", "secret");
+
+		host.click("bt_regist");
+
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("HomeActivity", screen(host));
+	}
+
+	@Test
+	public void registeringATakenNameOrAnEmptyPasswordIsRefused() {
+		Host.server();
+		Host host = atChoice();
+		host.click("chose_bt_register_button");
+		host.type("user_name", "lily");
+		host.type("user_password", "x");
+		host.click("bt_regist");
+		assertEquals("用户已存在", ShadowToast.getTextOfLatestToast());
+
+		host.type("user_name", "nobody");
+		host.type("user_password", "");
+		host.click("bt_regist");
+		assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("RegisterActivity", screen(host));
+	}
+
+	@Test
+	public void loggingInOpensHomeAndTheNextLaunchGoesStraightThere() {
+		Host.server();
+		Host host = atChoice();
+		host.click("chose_bt_login_button");
+		host.type("login_et_username", "lily");
+		host.type("login_et_password", "1234");
+
+		host.click("login_bt_bottom_button");
+
+		assertEquals("HomeActivity", screen(host));
+		host.relaunch();
+		assertEquals("HomeActivity", screen(host));
+	}
+
+	@Test
+	public void logInTellsAnUnknownUserAWrongPasswordAndEmptyFields() {
+		Host.server();
+		Host host = atChoice();
+		host.click("chose_bt_login_button");
+		host.click("login_bt_bottom_button");
+		assertEquals("请输入您的登陆名和密码", ShadowToast.getTextOfLatestToast());
+
+		host.type("login_et_username", "nobody");
+		host.type("login_et_password", "1234");
+		host.click("login_bt_bottom_button");
+		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+
+		host.type("login_et_username", "lily");
+		host.type("login_et_password", "4321");
+		host.click("login_bt_bottom_button");
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("LoginActivitylls", screen(host));
+		assertFalse(AccentZSharedPreferences.getIsLogin(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void aGuestEntersHomeAsAndroid() {
+		Host.server();
+		Host host = atChoice();
+
+		host.click("chose_bt_customer_button");
+
+		assertEquals("HomeActivity", screen(host));
+		assertEquals("android", AccentZSharedPreferences.getUserName(RuntimeEnvironment.getApplication()));
+		assertEquals("123456", AccentZSharedPreferences.getUserPwd(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void homeRegistersTheDeviceWithTheServer() {
+		Host.server();
+		Host host = atChoice();
+		assertFalse(AccentZSharedPreferences.getIsRegistered(RuntimeEnvironment.getApplication()));
+
+		host.click("chose_bt_customer_button");
+
+		assertTrue(AccentZSharedPreferences.getIsRegistered(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void settingsShowsTheAccountTheServerHasThisDeviceBoundTo() {
+		ReplacementServer server = Host.server();
+		Host host = atChoice();
+		host.click("chose_bt_customer_button");
+		host.dialog("取消");
+		host.dialog("取消");
+		host.click("home_setting");
+		host.click("upload_setting");
+		assertEquals(" 姓名：(未登录)", host.text("stuName"));
+
+		server.bindDevice("mike", AccentZSharedPreferences.getMacAddress(RuntimeEnvironment.getApplication()));
+		host.click("upload_setting");
+
+		assertEquals("姓名：张明(第一实验中学)", host.text("stuName"));
+	}
+}
