@@ -146,11 +146,11 @@ public class PayActivity extends AccentZBaseActivity implements
 	}
 
 	private void initView() {
+		isMonthUser = getIntent().getBooleanExtra("isMonthUser", false);
 		inflatePaywayLayout();
 		selectBook = (Book) getIntent()
 				.getSerializableExtra("book");
 		fromActivity = getIntent().getStringExtra("from");
-		isMonthUser = getIntent().getBooleanExtra("isMonthUser", false);
 		lessonId = getIntent().getLongExtra("startIndex", 3l);// 选择的课程id
 		prefix = selectBook.prefix;// 该课程包对应的三方id 如"P01A"
 		countLessons = selectBook.countLessons;// 课程包课程总数
@@ -418,6 +418,10 @@ public class PayActivity extends AccentZBaseActivity implements
 	    case 3:
 	      payWay = 3;
 	      payBySn();
+	      break;
+	    case 4:
+	      payWay = 4;
+	      goToMarket(orderCodeList[payType], productName);
 	      break;
 	    case 5:
 	      payWay = 5;
@@ -961,7 +965,7 @@ public class PayActivity extends AccentZBaseActivity implements
 				payItemStrs = new String[] { getString(R.string.pay_alipay),"中国移动通信账号支付","使用激活码"};
 			}
 		} else {
-			payItem = new int[1];
+			payItem = new int[] { 4 };
 			payItemStrs = new String[] { getString(R.string.pay_market_iap) };
 			mDungeonsPurchaseObserver = new DungeonsPurchaseObserver(mHandler);
 			mBillingService = new BillingService();

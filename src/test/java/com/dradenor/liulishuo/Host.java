@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.SmsManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -46,12 +48,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
+import com.raltadex.accentz2.util.DatabaseUtil;
 import com.raltadex.accentz2.util.ImageLoaderG;
+import com.raltadex.accentz2.util.ShowDialogUtil;
+import com.raltadex.kouyu.AccentZApplication;
 import com.raltadex.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
@@ -65,6 +71,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,6 +100,7 @@ public class Host {
 	private String lastPrinted;
 	private int shots;
 	private int toastsSeen;
+	private ShadowSmsManager.TextSmsParams smsSeen;
 
 	private static class Entry {
 		ActivityController<? extends Activity> controller;
@@ -134,6 +142,7 @@ public class Host {
 		// each test is a new process: the app's static caches start empty
 		forget(AccentZSharedPreferences.class, "mSharedPreferences");
 		forget(ImageLoaderG.class, "mImageLoader");
+		forget(ShowDialogUtil.class, "pd");
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			Integer millis = LENGTHS.get(ds);
 			return millis == null ? null : new ShadowMediaPlayer.MediaInfo(millis, 0);
@@ -208,8 +217,8 @@ public class Host {
 
 	/**
 	 * Starts a screen as another caller would: activity is a class name (simple names are looked
-	 * up in the manifest), extras are key=value with an int, true/false or a string ("quoted"
-	 * stays a string).
+	 * up in the manifest), extras are key=value with an int, a long (12L), true/false, the app's
+	 * database's book or lesson titles (book:59, titles:59) or a string ("quoted" stays a string).
 	 */
 	public Activity open(String activity, String... extras) {
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), activityClass(activity));
@@ -223,6 +232,13 @@ public class Host {
 				intent.putExtra(key, Boolean.parseBoolean(value));
 			} else if (value.matches("-?\\d{1,9}")) {
 				intent.putExtra(key, Integer.parseInt(value));
+			} else if (value.matches("-?\\d+L")) {
+				intent.putExtra(key, Long.parseLong(value.substring(0, value.length() - 1)));
+			} else if (value.matches("(book|titles):\\d+")) {
+				SQLiteDatabase db = ((AccentZApplication) RuntimeEnvironment.getApplication()).getDatabase();
+				long id = Long.parseLong(value.substring(value.indexOf(':') + 1));
+				intent.putExtra(key, value.startsWith("book") ? DatabaseUtil.getBook(db, RuntimeEnvironment.getApplication(), id)
+						: DatabaseUtil.getLessonsTitlesOfBook(db, id));
 			} else {
 				intent.putExtra(key, value);
 			}
@@ -367,6 +383,7 @@ public class Host {
 		ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
 		long from = SystemClock.uptimeMillis();
 		long busySince = System.currentTimeMillis();
+		boolean quietBefore = false;
 		while (true) {
 			main.idle();
 			if (follow()) {
@@ -380,6 +397,17 @@ public class Host {
 					break;
 				}
 				pass(main, 10);
+				quietBefore = false;
+				continue;
+			}
+			if (!quietBefore) {
+				// a task just handed to an idle worker thread may not have woken it yet: look again
+				quietBefore = true;
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 				continue;
 			}
 			busySince = System.currentTimeMillis();
@@ -489,6 +517,49 @@ public class Host {
 		act(v::performClick);
 	}
 
+	/** Clicks the view with this id in row n of the list on the screen, else the n-th one (from 0). */
+	public void click(String id, int n) {
+		View v = inRow(current().getWindow().getDecorView(), id, n);
+		if (v == null) {
+			List<View> all = new ArrayList<View>();
+			withId(current().getWindow().getDecorView(), idOf(id), all);
+			v = n < all.size() ? all.get(n) : null;
+		}
+		if (v == null || !v.isShown()) {
+			throw new IllegalStateException("no visible view " + id + " in row " + n);
+		}
+		act(v::performClick);
+	}
+
+	private static int idOf(String id) {
+		return RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id",
+				RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	private static void withId(View v, int id, List<View> found) {
+		if (v.isShown() && v.getId() == id) {
+			found.add(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			withId(((ViewGroup) v).getChildAt(i), id, found);
+		}
+	}
+
+	private View inRow(View v, String id, int n) {
+		if (v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			View row = list.getChildAt(n - list.getFirstVisiblePosition());
+			return row == null ? null : row.findViewById(idOf(id));
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View hit = inRow(((ViewGroup) v).getChildAt(i), id, n);
+			if (hit != null) {
+				return hit;
+			}
+		}
+		return null;
+	}
+
 	public void type(String id, String text) {
 		EditText e = (EditText) view(id);
 		e.requestFocus();
@@ -578,6 +649,32 @@ public class Host {
 		});
 	}
 
+	/** Sets the device's language (a language tag: zh-CN, en-US), as the system settings do. */
+	public void language(String tag) {
+		Locale locale = Locale.forLanguageTag(tag);
+		act(() -> {
+			RuntimeEnvironment.setQualifiers("+" + locale.getLanguage()
+					+ (locale.getCountry().isEmpty() ? "" : "-r" + locale.getCountry()));
+			Locale.setDefault(locale);
+		});
+	}
+
+	/** A finger dragged down (or up) across two thirds of the view, as a list is pulled to refresh. */
+	public void pull(String id, boolean down) {
+		View v = view(id);
+		float x = v.getWidth() / 2f;
+		float from = down ? v.getHeight() / 6f : v.getHeight() * 5 / 6f;
+		float to = down ? v.getHeight() * 5 / 6f : v.getHeight() / 6f;
+		long t = SystemClock.uptimeMillis();
+		act(() -> {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int i = 1; i <= 10; i++) {
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+			}
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
+		});
+	}
+
 	/** The next recordings hear this WAV (then silence); null: silence. */
 	public void mic(File wav) throws IOException {
 		micWav = wav == null ? null : Wav.read(wav);
@@ -587,14 +684,18 @@ public class Host {
 	public void step(String step) throws IOException {
 		String[] w = step.trim().split("\\s+");
 		switch (w[0]) {
-		case "click": click(w[1]); break;
+		case "click": if (w.length > 2) click(w[1], Integer.parseInt(w[2])); else click(w[1]); break;
 		case "type": type(w[1], w.length > 2 ? step.trim().split("\\s+", 3)[2] : ""); break;
 		case "item": item(w[1], Integer.parseInt(w[2])); break;
 		case "dialog": dialog(step.trim().substring(6).trim()); break;
 		case "back": back(); break;
 		case "wait": waitFor(Long.parseLong(w[1])); break;
-		case "swipe": swipe(w[1], w.length < 3 || w[2].equals("left")); break;
+		case "swipe":
+			if (w.length > 2 && (w[2].equals("down") || w[2].equals("up"))) pull(w[1], w[2].equals("down"));
+			else swipe(w[1], w.length < 3 || w[2].equals("left"));
+			break;
 		case "open": open(w[1], java.util.Arrays.copyOfRange(w, 2, w.length)); break;
+		case "language": language(w[1]); break;
 		case "mic": mic(w.length > 1 ? new File(w[1]) : null); break;
 		case "relaunch": relaunch(); break;
 		default: throw new IllegalArgumentException("unknown step " + step);
@@ -633,6 +734,10 @@ public class Host {
 		for (int i = toastsSeen; i < toasts.size(); i++) {
 			s.append("  toast: ").append(toastText(toasts.get(i))).append('\n');
 		}
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		if (sms != null && sms != smsSeen) {
+			s.append("  sms sent to ").append(sms.getDestinationAddress()).append(": ").append(sms.getText()).append('\n');
+		}
 		return s.toString();
 	}
 
@@ -641,7 +746,7 @@ public class Host {
 		if (t.getView() != null) {
 			texts(t.getView(), s);
 		}
-		return s.length() > 0 ? s.toString() : String.valueOf(ReflectionHelpers.getField(t, "mText"));
+		return s.length() > 0 ? s.toString() : String.valueOf((Object) ReflectionHelpers.getField(Shadow.extract(t), "text"));
 	}
 
 	private void dump(View v, StringBuilder s, String indent) {
@@ -724,6 +829,7 @@ public class Host {
 		}
 		String text = screen();
 		toastsSeen = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+		smsSeen = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		if (text.equals(lastPrinted)) {
 			return;
 		}
