@@ -114,6 +114,20 @@ public class ReplacementServer {
 		}
 	}
 
+	/** The version the update service offers; null: the service does not answer. */
+	public void setLastVersion(String versionName) {
+		synchronized (state) {
+			state.seed.app.versionName = versionName;
+		}
+	}
+
+	/** Binds an account to a device, as the school log-in's bind does. */
+	public void bindDevice(String userName, String mac) {
+		synchronized (state) {
+			state.user(userName).boundMac = mac;
+		}
+	}
+
 	/** Adds an unused activation code (createOrderBySNPay) for a book. */
 	public void addActivationCard(String code, long bookId) {
 		synchronized (state) {

@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -28,6 +31,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -41,6 +45,7 @@ import java.io.PrintStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.security.Permission;
+import java.security.cert.CertificateEncodingException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +57,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.ImageLoaderG;
+import com.raltadex.server.ReleaseKey;
 import com.raltadex.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
@@ -63,6 +69,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.util.DataSource;
@@ -134,6 +141,14 @@ public class Host {
 		// each test is a new process: the app's static caches start empty
 		forget(AccentZSharedPreferences.class, "mSharedPreferences");
 		forget(ImageLoaderG.class, "mImageLoader");
+		// the installed app is signed with its maker's release key
+		try {
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+					RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {
+							new Signature(ReleaseKey.certificate().getEncoded()) };
+		} catch (CertificateEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			Integer millis = LENGTHS.get(ds);
 			return millis == null ? null : new ShadowMediaPlayer.MediaInfo(millis, 0);
@@ -232,6 +247,9 @@ public class Host {
 		return current();
 	}
 
+	/** The intents the app started that no screen of its own answers, in order. */
+	public final List<Intent> left = new ArrayList<Intent>();
+
 	/** The screen on top, or null when the app has no screen left. */
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
@@ -259,6 +277,7 @@ public class Host {
 			ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 			if (r == null || !r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				say("(leaves the app: " + intent + ")");
+				left.add(intent);
 				return;
 			}
 			name = r.activityInfo.name;
@@ -439,6 +458,10 @@ public class Host {
 
 	/** The name of an app thread that is working or sleeping, or null. */
 	private String busy() {
+		// an AsyncTask is handed to or run by a pool thread, which may be one an earlier test left
+		if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
+			return "AsyncTask";
+		}
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			Thread thread = t.getKey();
 			if (thread == Thread.currentThread() || thread.isDaemon() || baseline.contains(thread)
@@ -499,7 +522,7 @@ public class Host {
 	public void item(String listId, int n) {
 		AdapterView<?> list = (AdapterView<?>) view(listId);
 		act(() -> {
-			if (list instanceof AbsSpinner) {
+			if (list instanceof Spinner) {
 				list.setSelection(n);
 			} else {
 				list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n,
@@ -583,6 +606,11 @@ public class Host {
 		micWav = wav == null ? null : Wav.read(wav);
 	}
 
+	/** Puts an SD card in (mounted) or takes it out; the device starts without one. */
+	public void sdcard(boolean mounted) {
+		ShadowEnvironment.setExternalStorageState(mounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+	}
+
 	/** Runs one step of the start's -Dsteps. */
 	public void step(String step) throws IOException {
 		String[] w = step.trim().split("\\s+");
@@ -597,6 +625,7 @@ public class Host {
 		case "open": open(w[1], java.util.Arrays.copyOfRange(w, 2, w.length)); break;
 		case "mic": mic(w.length > 1 ? new File(w[1]) : null); break;
 		case "relaunch": relaunch(); break;
+		case "sdcard": sdcard(w[1].equals("mounted")); break;
 		default: throw new IllegalArgumentException("unknown step " + step);
 		}
 	}
@@ -641,7 +670,8 @@ public class Host {
 		if (t.getView() != null) {
 			texts(t.getView(), s);
 		}
-		return s.length() > 0 ? s.toString() : String.valueOf(ReflectionHelpers.getField(t, "mText"));
+		// Robolectric's makeText keeps the text in the toast's shadow
+		return s.length() > 0 ? s.toString() : String.valueOf((Object) ReflectionHelpers.getField(Shadow.extract(t), "text"));
 	}
 
 	private void dump(View v, StringBuilder s, String indent) {

@@ -81,7 +81,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, Void> {
 						.getPackageInfo(activity.getPackageName(), 0);
 				int versionCode = packageInfo.versionCode;
 				versionName = packageInfo.versionName;
-				if (!versionName.equals(this.versionCode)) {
+				if (!versionName.equals(this.versionCode) && !url.isEmpty()) {
 					onTaskFinishListener.onCheckUpdateFinish(url,String.valueOf(this.versionCode));
 				}
 				AccentZSharedPreferences.setWeekOfYear(activity, Calendar
