@@ -121,6 +121,13 @@ public class ReplacementServer {
 		}
 	}
 
+	/** The version the update service offers; null: the service does not answer. */
+	public void setLastVersion(String versionName) {
+		synchronized (state) {
+			state.seed.app.versionName = versionName;
+		}
+	}
+
 	/** Adds an unused activation code (createOrderBySNPay) for a book. */
 	public void addActivationCard(String code, long bookId) {
 		synchronized (state) {

@@ -11,12 +11,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
@@ -31,6 +33,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,6 +47,7 @@ import java.io.PrintStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.security.Permission;
+import java.security.cert.CertificateEncodingException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,6 +63,7 @@ import com.raltadex.accentz2.util.DatabaseUtil;
 import com.raltadex.accentz2.util.ImageLoaderG;
 import com.raltadex.accentz2.util.ShowDialogUtil;
 import com.raltadex.kouyu.AccentZApplication;
+import com.raltadex.server.ReleaseKey;
 import com.raltadex.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
@@ -70,6 +75,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -144,6 +150,14 @@ public class Host {
 		forget(AccentZSharedPreferences.class, "mSharedPreferences");
 		forget(ImageLoaderG.class, "mImageLoader");
 		forget(ShowDialogUtil.class, "pd");
+		// the installed app is signed with its maker's release key
+		try {
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+					RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {
+							new Signature(ReleaseKey.certificate().getEncoded()) };
+		} catch (CertificateEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			Integer millis = LENGTHS.get(ds);
 			return millis == null ? null : new ShadowMediaPlayer.MediaInfo(millis, 0);
@@ -249,6 +263,9 @@ public class Host {
 		return current();
 	}
 
+	/** The intents the app started that no screen of its own answers, in order. */
+	public final List<Intent> left = new ArrayList<Intent>();
+
 	/** The screen on top, or null when the app has no screen left. */
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
@@ -276,6 +293,7 @@ public class Host {
 			ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 			if (r == null || !r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				say("(leaves the app: " + intent + ")");
+				left.add(intent);
 				return;
 			}
 			name = r.activityInfo.name;
@@ -468,7 +486,7 @@ public class Host {
 
 	/** The name of an app thread that is working or sleeping, or null. */
 	private String busy() {
-		// an AsyncTask handed to its pool thread, which may not be awake yet
+		// an AsyncTask is handed to or run by a pool thread, which may be one an earlier test left
 		if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
 			return "AsyncTask";
 		}
@@ -575,7 +593,7 @@ public class Host {
 	public void item(String listId, int n) {
 		AdapterView<?> list = (AdapterView<?>) view(listId);
 		act(() -> {
-			if (list instanceof AbsSpinner) {
+			if (list instanceof Spinner) {
 				list.setSelection(n);
 			} else {
 				list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n,
@@ -685,6 +703,11 @@ public class Host {
 		micWav = wav == null ? null : Wav.read(wav);
 	}
 
+	/** Puts an SD card in (mounted) or takes it out; the device starts without one. */
+	public void sdcard(boolean mounted) {
+		ShadowEnvironment.setExternalStorageState(mounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+	}
+
 	/** Runs one step of the start's -Dsteps. */
 	public void step(String step) throws IOException {
 		String[] w = step.trim().split("\\s+");
@@ -703,6 +726,7 @@ public class Host {
 		case "language": language(w[1]); break;
 		case "mic": mic(w.length > 1 ? new File(w[1]) : null); break;
 		case "relaunch": relaunch(); break;
+		case "sdcard": sdcard(w[1].equals("mounted")); break;
 		default: throw new IllegalArgumentException("unknown step " + step);
 		}
 	}
@@ -751,6 +775,7 @@ public class Host {
 		if (t.getView() != null) {
 			texts(t.getView(), s);
 		}
+		// Robolectric's makeText keeps the text in the toast's shadow
 		return s.length() > 0 ? s.toString() : String.valueOf((Object) ReflectionHelpers.getField(Shadow.extract(t), "text"));
 	}
 
