@@ -15,6 +15,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -52,6 +54,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.ImageLoaderG;
+import com.raltadex.accentz2.util.ShowDialogUtil;
 import com.raltadex.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
@@ -63,6 +66,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.util.DataSource;
@@ -131,9 +135,12 @@ public class Host {
 		});
 		LENGTHS.clear();
 		micWav = null;
+		// the device has an SD card (lesson downloads need one)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// each test is a new process: the app's static caches start empty
 		forget(AccentZSharedPreferences.class, "mSharedPreferences");
 		forget(ImageLoaderG.class, "mImageLoader");
+		forget(ShowDialogUtil.class, "pd");
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			Integer millis = LENGTHS.get(ds);
 			return millis == null ? null : new ShadowMediaPlayer.MediaInfo(millis, 0);
@@ -367,6 +374,7 @@ public class Host {
 		ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
 		long from = SystemClock.uptimeMillis();
 		long busySince = System.currentTimeMillis();
+		boolean looked = false;
 		while (true) {
 			main.idle();
 			if (follow()) {
@@ -380,14 +388,22 @@ public class Host {
 					break;
 				}
 				pass(main, 10);
+				looked = false;
 				continue;
 			}
 			busySince = System.currentTimeMillis();
 			long next = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
 			long now = SystemClock.uptimeMillis();
 			if (main.getNextScheduledTaskTime().isZero() || next > HORIZON || now - from > MOST) {
+				// a thread may wait only for a moment (a lock, a hand-over): look again shortly
+				if (!looked && now - from <= MOST) {
+					looked = true;
+					pass(main, 20);
+					continue;
+				}
 				break;
 			}
+			looked = false;
 			// a recording thread reads the microphone as time passes
 			main.idleFor(Duration.ofMillis(MIC_WAITING.isEmpty() ? Math.max(next, 0) : Math.min(Math.max(next, 0), 20)));
 		}
@@ -439,6 +455,11 @@ public class Host {
 
 	/** The name of an app thread that is working or sleeping, or null. */
 	private String busy() {
+		// an AsyncTask queued or running (the app runs them one after another), unless it waits
+		// for the microphone
+		if (MIC_WAITING.isEmpty() && ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
+			return "AsyncTask";
+		}
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			Thread thread = t.getKey();
 			if (thread == Thread.currentThread() || thread.isDaemon() || baseline.contains(thread)
@@ -487,6 +508,32 @@ public class Host {
 			throw new IllegalStateException(id + " is disabled");
 		}
 		act(v::performClick);
+	}
+
+	/** Clicks the n-th (from 0) visible view with this id, e.g. a button in row n of a list. */
+	public void click(String id, int n) {
+		int k = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id",
+				RuntimeEnvironment.getApplication().getPackageName());
+		List<View> found = new ArrayList<View>();
+		withId(current().getWindow().getDecorView(), k, found);
+		if (found.size() <= n) {
+			throw new IllegalStateException("no visible view " + id + " number " + n);
+		}
+		act(found.get(n)::performClick);
+	}
+
+	private static void withId(View v, int id, List<View> found) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v.getId() == id) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				withId(((ViewGroup) v).getChildAt(i), id, found);
+			}
+		}
 	}
 
 	public void type(String id, String text) {
@@ -578,6 +625,22 @@ public class Host {
 		});
 	}
 
+	/** A finger dragged down across two thirds of the view, from its top (pull to refresh). */
+	public void pull(String id) {
+		View v = view(id);
+		float x = v.getWidth() / 2f;
+		float from = v.getHeight() / 6f;
+		float to = v.getHeight() * 5 / 6f;
+		long t = SystemClock.uptimeMillis();
+		act(() -> {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int i = 1; i <= 10; i++) {
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+			}
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
+		});
+	}
+
 	/** The next recordings hear this WAV (then silence); null: silence. */
 	public void mic(File wav) throws IOException {
 		micWav = wav == null ? null : Wav.read(wav);
@@ -587,13 +650,13 @@ public class Host {
 	public void step(String step) throws IOException {
 		String[] w = step.trim().split("\\s+");
 		switch (w[0]) {
-		case "click": click(w[1]); break;
+		case "click": if (w.length > 2) click(w[1], Integer.parseInt(w[2])); else click(w[1]); break;
 		case "type": type(w[1], w.length > 2 ? step.trim().split("\\s+", 3)[2] : ""); break;
 		case "item": item(w[1], Integer.parseInt(w[2])); break;
 		case "dialog": dialog(step.trim().substring(6).trim()); break;
 		case "back": back(); break;
 		case "wait": waitFor(Long.parseLong(w[1])); break;
-		case "swipe": swipe(w[1], w.length < 3 || w[2].equals("left")); break;
+		case "swipe": if (w.length > 2 && w[2].equals("down")) pull(w[1]); else swipe(w[1], w.length < 3 || w[2].equals("left")); break;
 		case "open": open(w[1], java.util.Arrays.copyOfRange(w, 2, w.length)); break;
 		case "mic": mic(w.length > 1 ? new File(w[1]) : null); break;
 		case "relaunch": relaunch(); break;
@@ -641,7 +704,7 @@ public class Host {
 		if (t.getView() != null) {
 			texts(t.getView(), s);
 		}
-		return s.length() > 0 ? s.toString() : String.valueOf(ReflectionHelpers.getField(t, "mText"));
+		return s.length() > 0 ? s.toString() : String.valueOf((Object) ReflectionHelpers.getField(Shadow.extract(t), "text"));
 	}
 
 	private void dump(View v, StringBuilder s, String indent) {

@@ -8,6 +8,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dradenor.liulishuo.Host;
+import com.raltadex.accentz2.util.CommonUtil;
 
 import java.io.File;
 
@@ -43,7 +44,7 @@ public class FirstRunTest {
 	public void aLaterRunSkipsTheCopyAndOffersLogInOrRegister() {
 		Host host = new Host();
 		host.launch();
-		File pack = new File(RuntimeEnvironment.getApplication().getFilesDir(), "all056001");
+		File pack = new File(CommonUtil.SDCARD_PACKAGE_DIC, "all056001");
 		assertTrue(pack.delete());
 
 		host.relaunch();
