@@ -49,10 +49,11 @@ class DownloadActions {
 		if (!st.mayHave(userId, q.device, l.bookId, l.index)) {
 			return Reply.refused(403, "lesson not bought");
 		}
-		String key = l.id + "/" + q.device.toLowerCase();
+		String mac = st.packageMac != null ? st.packageMac : q.device;
+		String key = l.id + "/" + mac.toLowerCase();
 		byte[] pkg = st.packages.get(key);
 		if (pkg == null) {
-			pkg = buildPackage(l, q.device);
+			pkg = buildPackage(l, mac);
 			st.packages.put(key, pkg);
 		}
 		State.Download d = new State.Download();

@@ -135,6 +135,29 @@ public class ReplacementServer {
 		}
 	}
 
+	/** Takes every book off the catalogue (getBooksByDomain answers an empty list). */
+	public void unlistBooks() {
+		synchronized (state) {
+			for (State.Book b : state.seed.books) {
+				b.listed = false;
+			}
+		}
+	}
+
+	/** The user has lessons from..to (1-based places) of a book, as if bought elsewhere. */
+	public void grantLessons(String userName, long bookId, int from, int to) {
+		synchronized (state) {
+			state.grant(state.user(userName).id, null, bookId, from, to, 0);
+		}
+	}
+
+	/** Lesson packages served from now on are locked to this MAC, as another device's would be. */
+	public void lockPackagesTo(String mac) {
+		synchronized (state) {
+			state.packageMac = mac;
+		}
+	}
+
 	// ---- HTTP ----
 	private void exchange(HttpExchange ex) throws IOException {
 		try {

@@ -241,6 +241,8 @@ class State {
 	final List<Download> downloads = new ArrayList<>();
 	/** Built packages by lesson id and MAC, so a resumed download gets the same bytes. */
 	final Map<String, byte[]> packages = new HashMap<>();
+	/** Test-only: the MAC packages are locked to instead of the asking device's; null: the device's. */
+	String packageMac;
 	private int nextOrder = 1;
 
 	State(Path seedFile, String baseUrl) throws IOException {

@@ -988,7 +988,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (curLesson.id != 1 && selectBook.id != 59) {
+						if (curLesson.id != 1 || selectBook.id != 59) {
 							DatabaseUtil.deleteLesson(getDatabase(),curLesson.id, selectBook.id);
 						}else{
 							DatabaseUtil.updateLessonStatus(getDatabase(),curLesson.id,selectBook.id,-1);
@@ -1001,7 +1001,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 	}
 
 	private String getDownFileName() {
-		return String.format("all%03d%03d", selectBook.id,downLessonId);
+		return selectBook.id == 59 && downLessonId == 1 ? "all056001" : String.format("all%03d%03d", selectBook.id,downLessonId);
 	}
 
 

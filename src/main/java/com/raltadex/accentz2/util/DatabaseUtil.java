@@ -1920,6 +1920,7 @@ public class DatabaseUtil {
             DatabaseUtil.BOOK_ID + " = ? and " + DatabaseUtil.LESSON_ID + " =? ",
             new String[] { String.valueOf(book_id), String.valueOf(lesson_id) });
         cv.clear();
+        db.delete("sentence", DatabaseUtil.BOOK_ID + " = ? and " + DatabaseUtil.LESSON_ID + " = ?", new String[] { String.valueOf(book_id), String.valueOf(lesson_id) });
         saveAllSentences(db, sentences, cv, book_id, lesson_id);     
     }
 
