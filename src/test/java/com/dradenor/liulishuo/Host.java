@@ -146,6 +146,8 @@ public class Host {
 		});
 		LENGTHS.clear();
 		micWav = null;
+		// the device has an SD card (lesson downloads need one)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// each test is a new process: the app's static caches start empty
 		forget(AccentZSharedPreferences.class, "mSharedPreferences");
 		forget(ImageLoaderG.class, "mImageLoader");
@@ -403,6 +405,7 @@ public class Host {
 		long from = SystemClock.uptimeMillis();
 		long busySince = System.currentTimeMillis();
 		boolean quietBefore = false;
+		boolean looked = false;
 		while (true) {
 			main.idle();
 			if (follow()) {
@@ -433,8 +436,15 @@ public class Host {
 			long next = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
 			long now = SystemClock.uptimeMillis();
 			if (main.getNextScheduledTaskTime().isZero() || next > HORIZON || now - from > MOST) {
+				// a thread may wait only for a moment (a lock, a hand-over): look again shortly
+				if (!looked && now - from <= MOST) {
+					looked = true;
+					pass(main, 20);
+					continue;
+				}
 				break;
 			}
+			looked = false;
 			// a recording thread reads the microphone as time passes
 			main.idleFor(Duration.ofMillis(MIC_WAITING.isEmpty() ? Math.max(next, 0) : Math.min(Math.max(next, 0), 20)));
 		}
@@ -486,8 +496,9 @@ public class Host {
 
 	/** The name of an app thread that is working or sleeping, or null. */
 	private String busy() {
-		// an AsyncTask is handed to or run by a pool thread, which may be one an earlier test left
-		if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
+		// an AsyncTask is handed to or run by a pool thread (one an earlier test may have left),
+		// unless it waits for the microphone
+		if (MIC_WAITING.isEmpty() && ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
 			return "AsyncTask";
 		}
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {

@@ -151,7 +151,6 @@ public class HomeJobsTest {
 	@Test
 	public void aNewerVersionIsDownloadedAndHandedToTheInstaller() {
 		home();
-		host.sdcard(true);
 		host.dialog("取消");
 		assertTrue(host.screen().contains(UPDATE));
 
@@ -168,7 +167,6 @@ public class HomeJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
 				RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] { new Signature("0102") };
 		home();
-		host.sdcard(true);
 		host.dialog("取消");
 		host.dialog("确定");
 
