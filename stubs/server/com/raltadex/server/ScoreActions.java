@@ -89,15 +89,18 @@ class ScoreActions {
 		return st.schoolClass(u.cls);
 	}
 
-	/** [schoolId, name, password, limit]: the class's homework, newest first. */
+	/**
+	 * [schoolId, name, password, limit]: the class's latest homework, oldest first (the app
+	 * notifies each one newer than what it stored before it).
+	 */
 	private Reply getHomeWorks(Request q) {
 		State.SchoolClass c = classOf(q);
 		JsonArray a = new JsonArray();
 		if (c != null) {
 			List<State.Homework> hws = new ArrayList<>(c.homework);
-			hws.sort(Comparator.comparing((State.Homework h) -> -h.hwid));
+			hws.sort(Comparator.comparing((State.Homework h) -> h.hwid));
 			long limit = q.longPara(3, hws.size());
-			for (State.Homework h : hws.subList(0, (int) Math.min(limit, hws.size()))) {
+			for (State.Homework h : hws.subList(hws.size() - (int) Math.min(limit, hws.size()), hws.size())) {
 				JsonObject o = new JsonObject();
 				o.addProperty("hwid", h.hwid);
 				o.addProperty("content", h.content);

@@ -62,6 +62,7 @@ public class LoginActivity extends BaseLoginActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 
 		setContentView(R.layout.activity_login);
 		
@@ -320,21 +321,11 @@ public class LoginActivity extends BaseLoginActivity implements
 				finish();	
 				break;
 			case 1:
-				Intent intent4Login1 = new Intent();
-				intent4Login1.setClass(LoginActivity.this, HomeActivity.class);
-				intent4Login1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent4Login1.putExtra("longin","4login");
-				startActivity(intent4Login1);
-				finish();			
+				LoginBack1();
 				break;
 			case 2:
-				Intent intent5Login = new Intent();
-				intent5Login.setClass(LoginActivity.this, HomeActivity.class);
-				intent5Login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent5Login.putExtra("longin","4login");
-				startActivity(intent5Login);
-				finish();	
 				System.out.println("----------195");
+				LoginBack2();
 				break;
 
 			}
@@ -411,7 +402,9 @@ public class LoginActivity extends BaseLoginActivity implements
 							 String classId = jo.getString("cls");
 							AccentZSharedPreferences.setClassId(LoginActivity.this.context, classId);
 							}else if(resultCode.equalsIgnoreCase("-8")){
+								runOnUiThread(new Runnable() { public void run() {
 								MiscUtil.toastShortShow(context, "免费版不支持手机跟读！");
+								}});
 							}
 							
 						} catch (JSONException e) {

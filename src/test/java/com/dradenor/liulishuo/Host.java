@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -367,6 +370,7 @@ public class Host {
 		ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
 		long from = SystemClock.uptimeMillis();
 		long busySince = System.currentTimeMillis();
+		boolean quiet = false;
 		while (true) {
 			main.idle();
 			if (follow()) {
@@ -375,6 +379,7 @@ public class Host {
 			showNew(false);
 			String busy = busy();
 			if (busy != null) {
+				quiet = false;
 				if (System.currentTimeMillis() - busySince > 60000) {
 					say("(still busy after 60 s: " + busy + ")");
 					break;
@@ -386,8 +391,19 @@ public class Host {
 			long next = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
 			long now = SystemClock.uptimeMillis();
 			if (main.getNextScheduledTaskTime().isZero() || next > HORIZON || now - from > MOST) {
+				if (!quiet) {
+					// a task being handed from one pool thread to another shows neither working
+					quiet = true;
+					try {
+						Thread.sleep(10);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+					continue;
+				}
 				break;
 			}
+			quiet = false;
 			// a recording thread reads the microphone as time passes
 			main.idleFor(Duration.ofMillis(MIC_WAITING.isEmpty() ? Math.max(next, 0) : Math.min(Math.max(next, 0), 20)));
 		}
@@ -439,19 +455,29 @@ public class Host {
 
 	/** The name of an app thread that is working or sleeping, or null. */
 	private String busy() {
+		// an AsyncTask on its way to a pool thread shows no thread working yet
+		synchronized (AsyncTask.SERIAL_EXECUTOR) {
+			if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
+				return "AsyncTask";
+			}
+		}
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			Thread thread = t.getKey();
-			if (thread == Thread.currentThread() || thread.isDaemon() || baseline.contains(thread)
-					|| MIC_WAITING.contains(thread) || !thread.isAlive()
-					|| thread.getState() == Thread.State.WAITING) {
+			if (thread == Thread.currentThread() || thread.isDaemon()
+					|| MIC_WAITING.contains(thread) || !thread.isAlive()) {
 				continue;
 			}
+			boolean worker = false;
 			boolean idleWorker = false;
 			for (StackTraceElement f : t.getValue()) {
+				worker |= f.getClassName().equals("java.util.concurrent.ThreadPoolExecutor");
 				idleWorker |= f.getClassName().equals("java.util.concurrent.ThreadPoolExecutor")
 						&& f.getMethodName().equals("getTask");
 			}
-			if (!idleWorker) {
+			// a pool worker (AsyncTask's pool, also one left by an earlier test) is idle only while
+			// it waits for a task
+			if (worker ? !idleWorker
+					: !baseline.contains(thread) && thread.getState() != Thread.State.WAITING) {
 				return thread.getName();
 			}
 		}
@@ -583,6 +609,14 @@ public class Host {
 		micWav = wav == null ? null : Wav.read(wav);
 	}
 
+	/** A touch on the newest notification: its intent starts, as from the status bar. */
+	public void notification() {
+		List<Notification> all = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		Intent intent = shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
+		act(() -> start(new Intent(intent), current(), -1));
+	}
+
 	/** Runs one step of the start's -Dsteps. */
 	public void step(String step) throws IOException {
 		String[] w = step.trim().split("\\s+");
@@ -597,6 +631,7 @@ public class Host {
 		case "open": open(w[1], java.util.Arrays.copyOfRange(w, 2, w.length)); break;
 		case "mic": mic(w.length > 1 ? new File(w[1]) : null); break;
 		case "relaunch": relaunch(); break;
+		case "notification": notification(); break;
 		default: throw new IllegalArgumentException("unknown step " + step);
 		}
 	}
@@ -617,7 +652,7 @@ public class Host {
 		return open;
 	}
 
-	/** The screen as text: activity, views with an id or text, list rows, dialogs, new toasts. */
+	/** The screen as text: activity, views with an id or text, list rows, dialogs, new toasts, notifications. */
 	public String screen() {
 		StringBuilder s = new StringBuilder();
 		Activity a = current();
@@ -633,15 +668,33 @@ public class Host {
 		for (int i = toastsSeen; i < toasts.size(); i++) {
 			s.append("  toast: ").append(toastText(toasts.get(i))).append('\n');
 		}
+		for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			s.append("  notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+					.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+		}
 		return s.toString();
 	}
 
 	private static String toastText(Toast t) {
 		StringBuilder s = new StringBuilder();
 		if (t.getView() != null) {
-			texts(t.getView(), s);
+			viewTexts(t.getView(), s);
 		}
-		return s.length() > 0 ? s.toString() : String.valueOf(ReflectionHelpers.getField(t, "mText"));
+		return s.length() > 0 ? s.toString() : String.valueOf((Object) ReflectionHelpers.getField(t, "mText"));
+	}
+
+	/** A toast's own view is in no window: its visible views' texts. */
+	private static void viewTexts(View v, StringBuilder s) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			s.append(s.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().replace('\n', ' '));
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			viewTexts(((ViewGroup) v).getChildAt(i), s);
+		}
 	}
 
 	private void dump(View v, StringBuilder s, String indent) {
