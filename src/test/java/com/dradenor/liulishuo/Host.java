@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -496,24 +498,30 @@ public class Host {
 
 	/** The name of an app thread that is working or sleeping, or null. */
 	private String busy() {
-		// an AsyncTask is handed to or run by a pool thread (one an earlier test may have left),
-		// unless it waits for the microphone
-		if (MIC_WAITING.isEmpty() && ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
-			return "AsyncTask";
+		// an AsyncTask on its way to a pool thread shows no thread working yet (unless it waits for
+		// the microphone)
+		synchronized (AsyncTask.SERIAL_EXECUTOR) {
+			if (MIC_WAITING.isEmpty() && ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
+				return "AsyncTask";
+			}
 		}
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			Thread thread = t.getKey();
-			if (thread == Thread.currentThread() || thread.isDaemon() || baseline.contains(thread)
-					|| MIC_WAITING.contains(thread) || !thread.isAlive()
-					|| thread.getState() == Thread.State.WAITING) {
+			if (thread == Thread.currentThread() || thread.isDaemon()
+					|| MIC_WAITING.contains(thread) || !thread.isAlive()) {
 				continue;
 			}
+			boolean worker = false;
 			boolean idleWorker = false;
 			for (StackTraceElement f : t.getValue()) {
+				worker |= f.getClassName().equals("java.util.concurrent.ThreadPoolExecutor");
 				idleWorker |= f.getClassName().equals("java.util.concurrent.ThreadPoolExecutor")
 						&& f.getMethodName().equals("getTask");
 			}
-			if (!idleWorker) {
+			// a pool worker (AsyncTask's pool, also one left by an earlier test) is idle only while
+			// it waits for a task
+			if (worker ? !idleWorker
+					: !baseline.contains(thread) && thread.getState() != Thread.State.WAITING) {
 				return thread.getName();
 			}
 		}
@@ -714,9 +722,17 @@ public class Host {
 		micWav = wav == null ? null : Wav.read(wav);
 	}
 
-	/** Puts an SD card in (mounted) or takes it out; the device starts without one. */
+	/** Takes the SD card out (removed) or puts it back (mounted); the device starts with one. */
 	public void sdcard(boolean mounted) {
 		ShadowEnvironment.setExternalStorageState(mounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+	}
+
+	/** A touch on the newest notification: its intent starts, as from the status bar. */
+	public void notification() {
+		List<Notification> all = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		Intent intent = shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
+		act(() -> start(new Intent(intent), current(), -1));
 	}
 
 	/** Runs one step of the start's -Dsteps. */
@@ -738,6 +754,7 @@ public class Host {
 		case "mic": mic(w.length > 1 ? new File(w[1]) : null); break;
 		case "relaunch": relaunch(); break;
 		case "sdcard": sdcard(w[1].equals("mounted")); break;
+		case "notification": notification(); break;
 		default: throw new IllegalArgumentException("unknown step " + step);
 		}
 	}
@@ -758,7 +775,7 @@ public class Host {
 		return open;
 	}
 
-	/** The screen as text: activity, views with an id or text, list rows, dialogs, new toasts. */
+	/** The screen as text: activity, views with an id or text, list rows, dialogs, new toasts, notifications. */
 	public String screen() {
 		StringBuilder s = new StringBuilder();
 		Activity a = current();
@@ -778,16 +795,34 @@ public class Host {
 		if (sms != null && sms != smsSeen) {
 			s.append("  sms sent to ").append(sms.getDestinationAddress()).append(": ").append(sms.getText()).append('\n');
 		}
+		for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			s.append("  notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+					.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+		}
 		return s.toString();
 	}
 
 	private static String toastText(Toast t) {
 		StringBuilder s = new StringBuilder();
 		if (t.getView() != null) {
-			texts(t.getView(), s);
+			viewTexts(t.getView(), s);
 		}
 		// Robolectric's makeText keeps the text in the toast's shadow
 		return s.length() > 0 ? s.toString() : String.valueOf((Object) ReflectionHelpers.getField(Shadow.extract(t), "text"));
+	}
+
+	/** The texts of a view's visible views (by their own visibility: a toast's view is in no window). */
+	private static void viewTexts(View v, StringBuilder s) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			s.append(s.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().replace('\n', ' '));
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			viewTexts(((ViewGroup) v).getChildAt(i), s);
+		}
 	}
 
 	private void dump(View v, StringBuilder s, String indent) {
@@ -800,7 +835,7 @@ public class Host {
 			s.append(indent).append(id).append(" (").append(list.getCount()).append(" rows)\n");
 			for (int i = 0; i < list.getChildCount(); i++) {
 				StringBuilder row = new StringBuilder();
-				texts(list.getChildAt(i), row);
+				viewTexts(list.getChildAt(i), row);
 				s.append(indent).append("  [").append(list.getFirstVisiblePosition() + i).append("] ").append(row).append('\n');
 			}
 			return;
@@ -825,20 +860,6 @@ public class Host {
 		if (v instanceof ViewGroup && !(v instanceof ViewPager)) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				dump(((ViewGroup) v).getChildAt(i), s, indent);
-			}
-		}
-	}
-
-	private static void texts(View v, StringBuilder s) {
-		if (!v.isShown()) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			s.append(s.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().replace('\n', ' '));
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), s);
 			}
 		}
 	}
