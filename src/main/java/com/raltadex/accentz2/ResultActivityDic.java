@@ -109,8 +109,8 @@ public class ResultActivityDic extends AccentZBaseActivity {
 		}
 		holderR.score_r.setText("总分：" + sco.dicScore);
 		holderR.syllables_r.setText("字母数：" + sco.totalChar);
-		holderR.good_r.setText("正确：" + sco.dicScore);
-		holderR.poor_r.setText("错误：" + sco.dicScore);
+		holderR.good_r.setText("正确：" + results[1]);
+		holderR.poor_r.setText("错误：" + results[2]);
 
 		Float.valueOf(results[0]).floatValue();
 
@@ -155,13 +155,13 @@ public class ResultActivityDic extends AccentZBaseActivity {
 							
 							new recordScoreTask()
 									.execute(String
-											.valueOf(score.totalScore),
+											.valueOf(score.dicScore),
 											String.valueOf(score.bookId), String
 													.valueOf(score.lessonId),String
 													.valueOf(score.totalChar), String
 													.valueOf(resultsN[1]),
 											 String
-													.valueOf(resultsN[2]),sco.time);
+													.valueOf(resultsN[2]),score.time);
 						}
 						c.moveToPrevious();
 					}
@@ -272,6 +272,7 @@ public class ResultActivityDic extends AccentZBaseActivity {
 											DatabaseUtil
 													.updateScoreD(getDatabase(),mContext,"1"); 
 										}
+										handler.post(updateThread);
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}

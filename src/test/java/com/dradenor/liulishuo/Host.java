@@ -15,6 +15,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -49,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.ImageLoaderG;
@@ -64,6 +68,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -137,6 +142,22 @@ public class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			Integer millis = LENGTHS.get(ds);
 			return millis == null ? null : new ShadowMediaPlayer.MediaInfo(millis, 0);
+		});
+		TASKS.clear();
+		// the app's tasks run as they would (one after another), counted while they work
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			Runnable counted = new Runnable() {
+				@Override
+				public void run() {
+					try {
+						task.run();
+					} finally {
+						TASKS.remove(this);
+					}
+				}
+			};
+			TASKS.add(counted);
+			AsyncTask.SERIAL_EXECUTOR.execute(counted);
 		});
 		ShadowAudioRecord.setSourceProvider(record -> {
 			Mic mic = MICS.get(record);
@@ -227,6 +248,11 @@ public class Host {
 				intent.putExtra(key, value);
 			}
 		}
+		return open(intent);
+	}
+
+	/** Starts a screen with this intent (extras of any type), as another caller would. */
+	public Activity open(Intent intent) {
 		start(intent, current(), -1);
 		settle();
 		return current();
@@ -385,12 +411,41 @@ public class Host {
 			busySince = System.currentTimeMillis();
 			long next = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
 			long now = SystemClock.uptimeMillis();
-			if (main.getNextScheduledTaskTime().isZero() || next > HORIZON || now - from > MOST) {
+			boolean none = main.getNextScheduledTaskTime().isZero();
+			if (MIC_WAITING.isEmpty() && (none || next > HORIZON) || now - from > MOST) {
+				if (now - from <= MOST && !stillQuiet(main)) {
+					continue;
+				}
 				break;
 			}
-			// a recording thread reads the microphone as time passes
-			main.idleFor(Duration.ofMillis(MIC_WAITING.isEmpty() ? Math.max(next, 0) : Math.min(Math.max(next, 0), 20)));
+			if (MIC_WAITING.isEmpty()) {
+				main.idleFor(Duration.ofMillis(Math.max(next, 0)));
+			} else {
+				// a recording thread reads the microphone as time passes, 20 ms at a time, each seen by it
+				long looks = MIC_LOOKS.get();
+				main.idleFor(Duration.ofMillis(none ? 20 : Math.min(Math.max(next, 0), 20)));
+				for (int t = 0; MIC_LOOKS.get() == looks && !MIC_WAITING.isEmpty() && t < 1000; t++) {
+					try {
+						Thread.sleep(1);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
+			}
 		}
+	}
+
+	/**
+	 * Quiet a moment later too: a thread that waited only for a moment (a lock, a file write) has
+	 * gone on, and what it started or finished is seen.
+	 */
+	private boolean stillQuiet(ShadowPausedLooper main) {
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return !follow() && busy() == null && MIC_WAITING.isEmpty() && main.isIdle();
 	}
 
 	/** Lets ms of time pass, real and on the main looper, then runs until quiet. */
@@ -439,6 +494,9 @@ public class Host {
 
 	/** The name of an app thread that is working or sleeping, or null. */
 	private String busy() {
+		if (TASKS.size() > MIC_WAITING.size()) {
+			return "AsyncTask";
+		}
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			Thread thread = t.getKey();
 			if (thread == Thread.currentThread() || thread.isDaemon() || baseline.contains(thread)
@@ -489,21 +547,32 @@ public class Host {
 		act(v::performClick);
 	}
 
+	/** Types the text into the field in place of what it holds, key by key (a watcher sees each). */
 	public void type(String id, String text) {
 		EditText e = (EditText) view(id);
 		e.requestFocus();
-		act(() -> e.setText(text));
+		act(() -> {
+			if (e.length() > 0) {
+				e.setText("");
+			}
+			for (char c : text.toCharArray()) {
+				e.getText().append(c);
+			}
+		});
 	}
 
 	/** Clicks row n of a list, or selects entry n of a spinner. */
 	public void item(String listId, int n) {
 		AdapterView<?> list = (AdapterView<?>) view(listId);
 		act(() -> {
+			View row = list.getChildAt(n - list.getFirstVisiblePosition());
 			if (list instanceof AbsSpinner) {
 				list.setSelection(n);
+			} else if (row.hasOnClickListeners()) {
+				// a row with its own click listener takes the tap itself
+				row.performClick();
 			} else {
-				list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n,
-						list.getItemIdAtPosition(n));
+				list.performItemClick(row, n, list.getItemIdAtPosition(n));
 			}
 		});
 	}
@@ -578,6 +647,37 @@ public class Host {
 		});
 	}
 
+	private NetworkInfo lostNetwork;
+	private String lostProxyHost;
+	private String lostProxyPort;
+
+	/** The device loses its network (nothing answers), or gets it back. */
+	public void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!on && lostNetwork == null) {
+			lostNetwork = cm.getActiveNetworkInfo();
+			lostProxyHost = System.getProperty("http.proxyHost");
+			lostProxyPort = System.getProperty("http.proxyPort");
+			shadowOf(cm).setActiveNetworkInfo(null);
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", "1");
+		} else if (on && lostNetwork != null) {
+			shadowOf(cm).setActiveNetworkInfo(lostNetwork);
+			lostNetwork = null;
+			restore("http.proxyHost", lostProxyHost);
+			restore("http.proxyPort", lostProxyPort);
+		}
+	}
+
+	private static void restore(String property, String value) {
+		if (value == null) {
+			System.clearProperty(property);
+		} else {
+			System.setProperty(property, value);
+		}
+	}
+
 	/** The next recordings hear this WAV (then silence); null: silence. */
 	public void mic(File wav) throws IOException {
 		micWav = wav == null ? null : Wav.read(wav);
@@ -595,10 +695,20 @@ public class Host {
 		case "wait": waitFor(Long.parseLong(w[1])); break;
 		case "swipe": swipe(w[1], w.length < 3 || w[2].equals("left")); break;
 		case "open": open(w[1], java.util.Arrays.copyOfRange(w, 2, w.length)); break;
-		case "mic": mic(w.length > 1 ? new File(w[1]) : null); break;
+		case "mic": mic(w.length > 1 ? micFile(w[1]) : null); break;
+		case "net": network(w[1].equals("on")); break;
 		case "relaunch": relaunch(); break;
 		default: throw new IllegalArgumentException("unknown step " + step);
 		}
+	}
+
+	/**
+	 * A WAV path; a relative one that is not in the project folder is taken from the app's files
+	 * folder, where the app writes the teacher's audio of the sentence it plays (teacher.wav).
+	 */
+	private static File micFile(String path) {
+		File f = new File(path);
+		return f.isAbsolute() || f.exists() ? f : new File(RuntimeEnvironment.getApplication().getFilesDir(), path);
 	}
 
 	// ---- looking at the screen
@@ -641,7 +751,8 @@ public class Host {
 		if (t.getView() != null) {
 			texts(t.getView(), s);
 		}
-		return s.length() > 0 ? s.toString() : String.valueOf(ReflectionHelpers.getField(t, "mText"));
+		// a text toast keeps its text in Robolectric's shadow
+		return s.length() > 0 ? s.toString() : String.valueOf((Object) ReflectionHelpers.getField(Shadow.extract(t), "text"));
 	}
 
 	private void dump(View v, StringBuilder s, String indent) {
@@ -817,6 +928,10 @@ public class Host {
 		}
 	}
 
+	/** The app's AsyncTasks handed to their executor and not done (done: the result is posted). */
+	private static final Set<Runnable> TASKS = ConcurrentHashMap.newKeySet();
+	/** How often a recording has looked at the clock. */
+	private static final AtomicLong MIC_LOOKS = new AtomicLong();
 	private static volatile Wav micWav;
 	private static final Map<AudioRecord, Mic> MICS = new ConcurrentHashMap<AudioRecord, Mic>();
 	private static final Set<Thread> MIC_WAITING = ConcurrentHashMap.newKeySet();
@@ -853,6 +968,7 @@ public class Host {
 			try {
 				while (true) {
 					long ready = (SystemClock.uptimeMillis() - start) * rate / 1000 - frames;
+					MIC_LOOKS.incrementAndGet();
 					if (ready >= want || !blocking) {
 						int got = (int) Math.max(0, Math.min(ready, want));
 						frames += got;

@@ -149,7 +149,10 @@ public class FollowPractice extends Dictation {
 		out.close();
 	}
 
-	/** 显示本句得分、给句子上色，再让用户选择重读或下一句（最后一句为完成） */
+	/**
+	 * 显示本句得分、给句子上色，再让用户选择重读或下一句（最后一句为完成）；
+	 * 没听到声音（0分）时只请用户再读一遍
+	 */
 	private void showScore(AnaResult r) {
 		PROCESS_STATE = READY;
 		result = r;
@@ -159,6 +162,21 @@ public class FollowPractice extends Dictation {
 		adapter.notifyDataSetChanged();
 		score.setText("得分：" + r.hundred);
 		final int next = nextSentence();
+		DialogInterface.OnClickListener again = new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				count++;
+				adapter.notifyDataSetChanged();
+				handler.post(updateThread);
+			}
+		};
+		if (r.hundred == 0) {
+			new AlertDialog.Builder(this)
+					.setIcon(R.drawable.ic_launcher)
+					.setTitle("提示")
+					.setMessage("本句得分：0，没有听到你的声音，请再读一遍。")
+					.setPositiveButton("重读", again).show();
+			return;
+		}
 		new AlertDialog.Builder(this)
 				.setIcon(R.drawable.ic_launcher)
 				.setTitle("提示")
@@ -179,13 +197,7 @@ public class FollowPractice extends Dictation {
 						handler.post(updateThread);
 					}
 				})
-				.setNegativeButton("重读", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						count++;
-						adapter.notifyDataSetChanged();
-						handler.post(updateThread);
-					}
-				}).show();
+				.setNegativeButton("重读", again).show();
 	}
 
 	/** 当前句之后第一个要跟读的句子（讲解句不跟读），没有时为-1 */

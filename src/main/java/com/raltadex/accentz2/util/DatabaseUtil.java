@@ -1723,8 +1723,7 @@ public class DatabaseUtil {
     }
     
     public static List<UploadMp3Faild> getUploadMp3Faild(SQLiteDatabase mDb,Context context,String score_update) {
-        // This filter uses the bare student id without the domain, unlike getStudentScore.
-        String stuid=AccentZSharedPreferences.getStuId(context);
+        String stuid=AccentZSharedPreferences.getStuId(context)+"/"+AccentZSharedPreferences.getDomain(context);
         List<UploadMp3Faild> list = new ArrayList<UploadMp3Faild>();
         Cursor c = mDb.query("student_score", null, "score_update=? and stuid=?",
             new String[] { String.valueOf(score_update), String.valueOf(stuid) }, null, null, null, null);

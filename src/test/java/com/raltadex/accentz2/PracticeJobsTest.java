@@ -1,0 +1,217 @@
+package com.raltadex.accentz2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
+
+import com.dradenor.liulishuo.Host;
+import com.dradenor.liulishuo.R;
+import com.raltadex.accentz2.model.ScoreResult;
+import com.raltadex.accentz2.util.AccentZSharedPreferences;
+import com.raltadex.accentz2.util.DatabaseUtil;
+import com.raltadex.kouyu.AccentZApplication;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.jni.LessonPackage;
+
+/** Follow-reading, dictation, the dictation result's upload, and Home's reminder of scores not uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeJobsTest {
+
+	@Test
+	public void followReadingAPreinstalledLessonFromHomeScoresEachSentenceAndSavesTheLesson() throws IOException {
+		Host host = home("lily");
+		host.click("home_follow_practice");
+		LessonPackage pack = LessonPackage.read(new File(app().getFilesDir(), "all056001"));
+
+		for (int n = 1; n <= pack.sentences.size(); n++) {
+			File teacher = File.createTempFile("teacher", ".wav");
+			pack.teacher(n).write(teacher);
+			host.mic(teacher);
+			if (n == 1) {
+				host.click("start");
+			} else {
+				host.dialog("下一句");
+			}
+			assertTrue(score(host) >= 90);
+		}
+		host.dialog("完成");
+
+		assertEquals("ResultActivity", host.current().getClass().getSimpleName());
+		ScoreResult saved = scores().get(0);
+		assertEquals("2", saved.resultType);
+		assertEquals("总分：" + saved.totalScore + "分", host.text("result_totalScore"));
+		assertTrue(saved.totalScore >= 90);
+	}
+
+	@Test
+	public void aSilentTakeScoresZeroAndIsAskedAgainWhileTheTeachersOwnAudioScoresHigh() throws IOException {
+		Host host = home("lily");
+		host.open(new Intent(app(), LessonsActivity.class).putExtra("book", DatabaseUtil.getBook(db(), app(), 424)));
+		host.click("lesson_item_text");
+		host.dialog("跟读");
+		assertTrue(host.text("lesson_name").startsWith("At the Airport"));
+
+		host.click("start");
+
+		assertEquals(0, score(host));
+		String asked = host.screen();
+		assertTrue(asked.contains("请再读一遍"));
+		assertFalse(asked.contains("下一句"));
+
+		// the teacher's audio of this sentence, as the app took it out of the pre-installed package
+		host.mic(new File(app().getFilesDir(), "teacher.wav"));
+		host.dialog("重读");
+
+		assertTrue(score(host) >= 90);
+		assertTrue(host.screen().contains("下一句"));
+	}
+
+	@Test
+	public void dictationChecksEachTypedLetterThenSavesAndUploadsTheScore() {
+		Host host = home("lily");
+		host.open("Dictation", "backicon=true");
+		host.click("start");
+		String letters = host.text("dic_text").replaceAll("[^A-Za-z]", "");
+		int total = Integer.parseInt(host.text("result_goodSymbol_dic").replaceAll("\\D", ""));
+
+		// a wrong letter, then the sentence that is playing
+		host.type("dic_et", "q" + letters);
+
+		long expected = Math.round((letters.length() - 0.5) * 100 / total);
+		assertEquals("正确：" + letters.length(), host.text("result_goodSymbol"));
+		assertEquals("错误：1", host.text("result_badSymbol"));
+		assertEquals("总分：" + expected + "分", host.text("result_totalScore"));
+		ScoreResult saved = scores().get(0);
+		assertEquals(String.valueOf(expected), saved.dicScore);
+		assertEquals("1", saved.scoreupdate);
+		host.open("ScoreManagerActivity");
+		host.click("all_course");
+		assertTrue(host.screen().contains("[0] 1 | 李莉 | " + expected + "分"));
+	}
+
+	@Test
+	public void offlineTheDictationScoreStaysMarkedNotUploaded() {
+		Host host = home("lily");
+		host.network(false);
+		host.open("Dictation", "backicon=true");
+		host.click("setting");
+		host.click("dic_button");
+		host.dialog("1");
+		host.click("fp_setting_ok");
+
+		host.click("start");
+
+		assertEquals("总分：0分", host.text("result_totalScore"));
+		List<ScoreResult> saved = scores();
+		assertEquals(1, saved.size());
+		assertEquals("FAILE", saved.get(0).scoreupdate);
+	}
+
+	@Test
+	public void theDictationResultsUploadButtonSendsTheScoreAndMarksItUploaded() {
+		Host host = home("lily");
+		saveDictation(62, 30, 4);
+		host.open(new Intent(app(), ResultActivityDic.class).putExtra("score_result", scores().get(0))
+				.putExtra("activity", "scoreManger"));
+		assertEquals("正确：30", host.text("result_goodSymbol"));
+
+		host.click("upload_lesson");
+
+		assertEquals("ScoreManagerActivity", host.current().getClass().getSimpleName());
+		assertEquals("1", scores().get(0).scoreupdate);
+		assertTrue(host.screen().contains("已上传"));
+		host.click("all_course");
+		assertTrue(host.screen().contains("[0] 1 | 李莉 | 62分"));
+	}
+
+	@Test
+	public void anUploadThatFailsLeavesTheScoreNotUploaded() {
+		Host host = home("lily");
+		saveDictation(62, 30, 4);
+		host.network(false);
+		host.open(new Intent(app(), ResultActivityDic.class).putExtra("score_result", scores().get(0))
+				.putExtra("activity", "scoreManger"));
+
+		host.click("upload_lesson");
+
+		assertTrue(host.screen().contains("成绩上传失败,请检查网络状态"));
+		assertEquals("ResultActivityDic", host.current().getClass().getSimpleName());
+		assertEquals("FAILE", scores().get(0).scoreupdate);
+	}
+
+	@Test
+	public void homesReminderOfScoresNotUploadedLeadsToTheScores() {
+		Host host = home("lily");
+		saveDictation(62, 30, 4);
+
+		host.back();
+		assertTrue(host.screen().contains("您还有1次练习成绩没有上传"));
+		host.dialog("去上传");
+
+		assertEquals("ScoreManagerActivity", host.current().getClass().getSimpleName());
+		assertTrue(host.screen().contains("未上传"));
+	}
+
+	// ---- shared by the score jobs
+
+	/**
+	 * A fresh replacement server and a new install, past the guide, logged in as user (password
+	 * 1234), on Home with its dialogs closed.
+	 */
+	static Host home(String user) {
+		Host.server();
+		Host host = new Host();
+		host.launch();
+		for (int page = 0; page < 5; page++) {
+			host.swipe("user_guide_view_pager", true);
+		}
+		host.click("chose_bt_login_button");
+		host.type("login_et_username", user);
+		host.type("login_et_password", "1234");
+		host.click("login_bt_bottom_button");
+		host.dialog("取消");
+		host.dialog("取消");
+		assertEquals("HomeActivity", host.current().getClass().getSimpleName());
+		return host;
+	}
+
+	/** A dictation score as Dictation saves it when it cannot upload it. */
+	static void saveDictation(int score, int right, int wrong) {
+		Context c = app();
+		DatabaseUtil.saveStudentScore(db(), c, 59, 59001, "英语日常口语", "Greetings",
+				score + "/" + right + "/" + wrong, 1, "FAILE", "2024-03-01 10:00:00", "1", String.valueOf(score),
+				"46", AccentZSharedPreferences.getStuId(c) + "/" + AccentZSharedPreferences.getDomain(c), 100000);
+	}
+
+	static List<ScoreResult> scores() {
+		return DatabaseUtil.getStudentScore(db(), app());
+	}
+
+	/** The take's score on the screen (under the dialog). */
+	private static int score(Host host) {
+		return Integer.parseInt(((TextView) host.current().findViewById(R.id.score)).getText().toString()
+				.replace("得分：", ""));
+	}
+
+	static AccentZApplication app() {
+		return (AccentZApplication) RuntimeEnvironment.getApplication();
+	}
+
+	static SQLiteDatabase db() {
+		return app().getDatabase();
+	}
+}
