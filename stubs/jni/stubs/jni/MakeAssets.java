@@ -1,6 +1,6 @@
 /*
  * Stand-in tool: writes the first run's binary assets in place of the shipped lesson packages and
- * recorded prompts: the pre-installed packages all056001 and all424001 (LessonPackage format,
+ * recorded prompts: the pre-installed packages all056001 (also as all059001) and all424001 (LessonPackage format,
  * book and lesson 1 taken from yuzhuang_29zh.txt in the order InitWaveTask pairs them) and the
  * prompt sounds under wavpath/ and wavpath/<lang>/ (plain tones or silence).
  * Run: java -cp <test classpath> stubs.jni.MakeAssets src/main/assets
@@ -35,11 +35,14 @@ public class MakeAssets {
                 new String(Files.readAllBytes(new File(assets, "yuzhuang_29zh.txt").toPath()), StandardCharsets.UTF_8),
                 PreInstalled[].class);
 
-        book(books[0]).sentence("A", 3, "Hel|lo, Li|ly.", "你好，莉莉。")
+        LessonPackage first = book(books[0]).sentence("A", 3, "Hel|lo, Li|ly.", "你好，莉莉。")
                 .sentence("B", 2, "Good mor|ning, Tom.", "早上好，汤姆。")
                 .sentence("A", 2, "How are you?", "你好吗？")
                 .sentence("B", 2, "I'm fine, thank you.", "我很好，谢谢。")
-                .build().write(new File(assets, "all056001"));
+                .build();
+        // InitWaveTask installs it as all056001; LessonsActivity restores it under its book's name
+        first.write(new File(assets, "all056001"));
+        first.write(new File(assets, "all059001"));
         book(books[1]).sentence("A", 2, "Where is the gate?", "登机口在哪里？")
                 .sentence("B", 2, "It is o|ver there.", "在那边。")
                 .sentence("A", 2, "Thank you ve|ry much.", "非常感谢。")

@@ -1001,7 +1001,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 	}
 
 	private String getDownFileName() {
-		return selectBook.id == 59 && downLessonId == 1 ? "all056001" : String.format("all%03d%03d", selectBook.id,downLessonId);
+		return String.format("all%03d%03d", selectBook.id,downLessonId);
 	}
 
 

@@ -237,15 +237,14 @@ public class BookStoreJobsTest {
 	public void thePreinstalledLessonComesBackFromTheAppOnce() {
 		toStore("lily");
 		host.item("online_bookstore_book_list", 1);
-		File pack = new File(CommonUtil.SDCARD_PACKAGE_DIC, "all056001");
-		assertTrue(pack.delete());
+		assertTrue(new File(CommonUtil.SDCARD_PACKAGE_DIC, "all056001").delete());
 
 		host.click("btn_lesson_item", 0);
 		host.dialog("确定");
 		host.click("btn_lesson_item", 0);
 		host.dialog("确定");
 
-		assertTrue(pack.isFile());
+		assertTrue(new File(CommonUtil.SDCARD_PACKAGE_DIC, "all059001").isFile());
 		assertEquals(4, sentences(59, 1));
 		assertEquals(1, status(59, 1));
 	}
