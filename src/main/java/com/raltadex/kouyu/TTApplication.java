@@ -81,7 +81,9 @@ public class TTApplication extends Application implements Constant {
 	}
 
 	private void initApplication() {
-		mApplication = this;
+		if (mApplication == null) {
+			mApplication = this;
+		}
 	}
 
 	public static TTApplication getInstance() {

@@ -68,6 +68,7 @@ import com.raltadex.accentz2.util.DatabaseUtil;
 import com.raltadex.accentz2.util.ImageLoaderG;
 import com.raltadex.accentz2.util.ShowDialogUtil;
 import com.raltadex.kouyu.AccentZApplication;
+import com.raltadex.kouyu.TTApplication;
 import com.raltadex.server.ReleaseKey;
 import com.raltadex.server.ReplacementServer;
 
@@ -154,10 +155,12 @@ public class Host {
 		micWav = null;
 		// the device has an SD card (lesson downloads need one)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// each test is a new process: the app's static caches start empty
+		// each test is a new process: the app's static caches start empty, and TTApplication's
+		// instance is this run's application
 		forget(AccentZSharedPreferences.class, "mSharedPreferences");
 		forget(ImageLoaderG.class, "mImageLoader");
 		forget(ShowDialogUtil.class, "pd");
+		ReflectionHelpers.setStaticField(TTApplication.class, "mApplication", RuntimeEnvironment.getApplication());
 		// the installed app is signed with its maker's release key
 		try {
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
