@@ -249,6 +249,22 @@ public class Host {
 		return current();
 	}
 
+	/** Launches a new install and swipes on past the guide's last page, to the log-in / register / try choice. */
+	public void throughGuide() {
+		launch();
+		for (int page = 0; page < 5; page++) {
+			swipe("user_guide_view_pager", true);
+		}
+	}
+
+	/** From the log-in / register / try choice, logs in with this name and password. */
+	public void logIn(String user, String password) {
+		click("chose_bt_login_button");
+		type("login_et_username", user);
+		type("login_et_password", password);
+		click("login_bt_bottom_button");
+	}
+
 	/** Closes every screen and launches again, with the same app data. */
 	public Activity relaunch() {
 		while (!stack.isEmpty()) {
@@ -565,8 +581,7 @@ public class Host {
 
 	/** The visible view with this id name: in the open dialog when there is one, else on the screen. */
 	public View view(String id) {
-		int n = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id",
-				RuntimeEnvironment.getApplication().getPackageName());
+		int n = idOf(id);
 		if (n == 0) {
 			n = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "android");
 		}

@@ -45,17 +45,11 @@ public class BookStoreJobsTest {
 
 	/** A new install, through the guide, as a guest (user null) or logged in, to the book store. */
 	private void toStore(String user) {
-		host.launch();
-		for (int page = 0; page < 5; page++) {
-			host.swipe("user_guide_view_pager", true);
-		}
+		host.throughGuide();
 		if (user == null) {
 			host.click("chose_bt_customer_button");
 		} else {
-			host.click("chose_bt_login_button");
-			host.type("login_et_username", user);
-			host.type("login_et_password", "1234");
-			host.click("login_bt_bottom_button");
+			host.logIn(user, "1234");
 		}
 		while (host.screen().contains("  dialog:")) {
 			host.back();

@@ -43,10 +43,7 @@ public class HomeJobsTest {
 
 	/** A new install, through the guide, as a guest: Home's first visit. */
 	private void home() {
-		host.launch();
-		for (int page = 0; page < 5; page++) {
-			host.swipe("user_guide_view_pager", true);
-		}
+		host.throughGuide();
 		host.click("chose_bt_customer_button");
 		assertEquals("HomeActivity", screen());
 	}

@@ -176,14 +176,8 @@ public class PracticeJobsTest {
 	static Host home(String user) {
 		Host.server();
 		Host host = new Host();
-		host.launch();
-		for (int page = 0; page < 5; page++) {
-			host.swipe("user_guide_view_pager", true);
-		}
-		host.click("chose_bt_login_button");
-		host.type("login_et_username", user);
-		host.type("login_et_password", "1234");
-		host.click("login_bt_bottom_button");
+		host.throughGuide();
+		host.logIn(user, "1234");
 		host.dialog("取消");
 		host.dialog("取消");
 		assertEquals("HomeActivity", host.current().getClass().getSimpleName());

@@ -32,14 +32,8 @@ public class PurchaseJobsTest {
 
 	/** Logs lily in on a new install and taps this month's theme's locked lesson 3. */
 	private void openLessonShop() {
-		host.launch();
-		for (int page = 0; page < 5; page++) {
-			host.swipe("user_guide_view_pager", true);
-		}
-		host.click("chose_bt_login_button");
-		host.type("login_et_username", "lily");
-		host.type("login_et_password", "1234");
-		host.click("login_bt_bottom_button");
+		host.throughGuide();
+		host.logIn("lily", "1234");
 		host.dialog("取消"); // no shortcut
 		host.dialog("取消"); // no update
 		host.click("home_homePage");

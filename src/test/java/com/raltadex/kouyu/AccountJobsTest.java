@@ -20,10 +20,7 @@ public class AccountJobsTest {
 	/** A new install, through the guide to the log in / register / guest choice. */
 	private static Host atChoice() {
 		Host host = new Host();
-		host.launch();
-		for (int page = 0; page < 5; page++) {
-			host.swipe("user_guide_view_pager", true);
-		}
+		host.throughGuide();
 		assertEquals("LoOrReActivity", screen(host));
 		return host;
 	}
