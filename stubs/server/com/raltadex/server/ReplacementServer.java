@@ -19,7 +19,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -277,10 +276,5 @@ public class ReplacementServer {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	static byte[] readProjectFile(String relative) throws IOException {
-		Path p = Paths.get(relative);
-		return Files.exists(p) ? Files.readAllBytes(p) : null;
 	}
 }
