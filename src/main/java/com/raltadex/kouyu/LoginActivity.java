@@ -289,6 +289,11 @@ public class LoginActivity extends BaseLoginActivity implements
 		private String resultCode = "-1";
 		private String serverUrl;
 		@Override
+		protected void onPreExecute() {
+			ShowDialogUtil.showProress(LoginActivity.this, "正在登陆中,请稍后......");
+		}
+
+		@Override
 		protected void onPostExecute(Void result) {
 			ShowDialogUtil.closeProgress();
 			super.onPostExecute(result);
@@ -336,7 +341,6 @@ public class LoginActivity extends BaseLoginActivity implements
 
 		@Override
 		protected Void doInBackground(String... params) {
-			ShowDialogUtil.showProress(LoginActivity.this, "正在登陆中,请稍后......");
 			try {
 
 				CommHttpClientUtil httpUtil = new CommHttpClientUtil();
