@@ -35,10 +35,10 @@ public class MakeAssets {
                 new String(Files.readAllBytes(new File(assets, "yuzhuang_29zh.txt").toPath()), StandardCharsets.UTF_8),
                 PreInstalled[].class);
 
-        LessonPackage first = book(books[0]).sentence("A", 3, "Hel|lo, Li|ly.", "你好，莉莉。")
-                .sentence("B", 2, "Good mor|ning, Tom.", "早上好，汤姆。")
-                .sentence("A", 2, "How are you?", "你好吗？")
-                .sentence("B", 2, "I'm fine, thank you.", "我很好，谢谢。")
+        LessonPackage first = book(books[0]).sentence("A", 3, "Hap|py Fa|ther's Day, Dad!", "爸爸，父亲节快乐！")
+                .sentence("B", 2, "Thank you, my dear.", "谢谢你，亲爱的。")
+                .sentence("A", 2, "This card is for you.", "这张卡片是给你的。")
+                .sentence("B", 2, "What a love|ly gift!", "多好的礼物啊！")
                 .build();
         // InitWaveTask installs it as all056001; LessonsActivity restores it under its book's name
         first.write(new File(assets, "all056001"));

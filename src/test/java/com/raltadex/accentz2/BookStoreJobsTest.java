@@ -100,7 +100,7 @@ public class BookStoreJobsTest {
 	public void myCoursesShowThisMonthsThemeWithItsCoverAndTheLocalBooks() {
 		toStore(null);
 
-		assertEquals("[0] 本月主题Festivals\n[1] 英语日常口语\n[2] 旅行英语\n", rows());
+		assertEquals("[0] 本月主题Festivals\n[1] 跟奥巴马学口语\n[2] 旅行英语\n", rows());
 		ListView list = (ListView) host.view("online_bookstore_book_list");
 		ImageView cover = (ImageView) list.getChildAt(0).findViewById(R.id.book_image);
 		// the theme's img2, as the server serves it

@@ -187,7 +187,7 @@ public class PracticeJobsTest {
 	/** A dictation score as Dictation saves it when it cannot upload it. */
 	static void saveDictation(int score, int right, int wrong) {
 		Context c = app();
-		DatabaseUtil.saveStudentScore(db(), c, 59, 59001, "英语日常口语", "Greetings",
+		DatabaseUtil.saveStudentScore(db(), c, 59, 59001, "跟奥巴马学口语", "父亲节",
 				score + "/" + right + "/" + wrong, 1, "FAILE", "2024-03-01 10:00:00", "1", String.valueOf(score),
 				"46", AccentZSharedPreferences.getStuId(c) + "/" + AccentZSharedPreferences.getDomain(c), 100000);
 	}

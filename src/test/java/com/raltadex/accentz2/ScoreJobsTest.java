@@ -42,7 +42,7 @@ public class ScoreJobsTest {
 		host.click("home_square");
 		String rows = host.screen();
 		assertTrue(rows.contains("my_scored_info (2 rows)"));
-		assertTrue(rows.contains("[0] 英语日常口语 | Greetings | 2024-03-01 10:00:00 | 62 | 未上传"));
+		assertTrue(rows.contains("[0] 跟奥巴马学口语 | 父亲节 | 2024-03-01 10:00:00 | 62 | 未上传"));
 		assertTrue(rows.contains("[1] 旅行英语 | At the Airport | 2024-03-01 09:00:00 | 75 | 未上传"));
 		host.item("my_scored_info", 1);
 
