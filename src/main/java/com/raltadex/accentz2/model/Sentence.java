@@ -1,6 +1,9 @@
 package com.raltadex.accentz2.model;
 
-public class Sentence {
+import java.io.Serializable;
+
+public class Sentence implements Serializable {
+	private static final long serialVersionUID = -7060210544600464484L;
 
 	public static final int EXPLAIN_ONLY = 1;
 	public static final int TEACHER_ONLY = 2;

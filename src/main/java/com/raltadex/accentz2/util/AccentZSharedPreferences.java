@@ -926,16 +926,16 @@ public static boolean isShowHelp(Context context) {
 	public static void setDayOfYear(Context context){
 		ensureInit(context);
 		Calendar calendar = Calendar.getInstance();
-		mSharedPreferences.edit().putInt(DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR)).commit();
+		mSharedPreferences.edit().putInt(DAY_OF_YEAR, calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR)).commit();
 	}
 	
 	/**
-	 * Compares only the day of year, not the year. A last visit on day 45 of one year and a check
-	 * on day 45 of the next counts as the same day. The stored default of -1 never equals a real
-	 * day (1 to 366), so the first call after install or reset is always out of date.
+	 * Compares the year and the day of year, stored as year * 1000 + day. The stored default of -1
+	 * never equals a real day, so the first call after install or reset is always out of date.
 	 */
 	public static boolean isOutOfDate(Context context){
-		boolean outOfDate = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)!=getDayOfYear(context);
+		Calendar calendar = Calendar.getInstance();
+		boolean outOfDate = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR)!=getDayOfYear(context);
 		if(outOfDate){
 			// The three record lists are cleared before today's day is stored. An interrupted run
 			// therefore leaves the old day in place and clears again on the next call, rather than

@@ -206,7 +206,7 @@ public class DatabaseUtil {
         int[] hwid=new int[3];
         Cursor cc = null;
         try {
-            cc = mDb.query("hwork", null, HOMEWORK_ID + "='" + homeworkId + "'", null, null,null, "1,2,3");
+            cc = mDb.query("hwork", null, HOMEWORK_ID + "=?", new String[] { String.valueOf(homeworkId[0]) }, null,null, "1,2,3");
             while(cc.moveToNext()){
                 hwid[0] = cc.getInt(0);
                 hwid[1] = cc.getInt(1);
@@ -459,7 +459,7 @@ public class DatabaseUtil {
     
     
     public static void deleteBooks(List<Long> bookID_List) {
-        for (int i = 0; i < bookID_List.size(); i++) {
+        for (int i = bookID_List.size() - 1; i >= 0; i--) {
             bookID_List.remove(i);
             
         }
@@ -501,8 +501,8 @@ public class DatabaseUtil {
         }
         cc.close();
         // When the id is not found the stored book id is tried instead; if that one is missing
-        // too, the call repeats without end.
-        if (book==null) {
+        // too, null is returned.
+        if (book==null && bid != AccentZSharedPreferences.getBookID(context)) {
             //如果没能找到指定的bookid，则取存储的bookid
             book = getBook(mDb,context,AccentZSharedPreferences.getBookID(context));
         }
@@ -996,6 +996,7 @@ public class DatabaseUtil {
                 lessonLogIdInDb.add(c.getString(0));
                 lessonStateMap.put(c.getString(0), c.getInt(1));
             }
+            c.close();
             // 然后将现有的所有titles中的lesson累次筛选，已有的更新，数据库中不存在的lesson继续存入数据库
             
             System.out.println("lessonLogIdInDb中的数据有：");

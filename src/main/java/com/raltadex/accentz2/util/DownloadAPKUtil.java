@@ -39,8 +39,9 @@ public class DownloadAPKUtil {
 							    @Override
 							    public void handleMessage(Message msg) {
 							    	// msg.what carries a percentage from 0 to 100, matching the
-							    	// dialog's max set in showProgress().
-							    	dowloadProgressDialog.setProgress(msg.what);
+							    	// dialog's max set in showProgress(); after stop() there is no dialog.
+							    	if (dowloadProgressDialog != null)
+							    		dowloadProgressDialog.setProgress(msg.what);
 								}
 							};
 
@@ -150,7 +151,7 @@ public class DownloadAPKUtil {
 						// With a 5,000,000-byte total, after 2,500,000 bytes this sends 50. A
 						// totalSize of 0 throws here and ends in the generic catch, returning
 						// false.
-						handler.sendEmptyMessage(numRead * 100 / totalSize);
+						handler.sendEmptyMessage((int) (numRead * 100L / totalSize));
 					}
 					conn.disconnect();
 					fos.close();

@@ -29,10 +29,11 @@ public class GetLessonTitlesUtil {
 	}
 	
 	/**
-	 * The HTTP call reports through a listener; the returned lt is whatever the static field holds
-	 * when makeHTTPRequest returns, which may be from an earlier call.
+	 * The HTTP call reports through a listener before makeHTTPRequest returns; an empty, malformed
+	 * or failed answer gives an empty title list, never an earlier call's.
 	 */
 	public  LessonTitle getTitles(long bookid,String mac,String clientversion,final Context context){
+		lt=new LessonTitle();
 		CommHttpClientUtil httpUtil=new CommHttpClientUtil();
 		HashMap<String, String> postdata=new HashMap<>();
 		String base64Str=CommonUtil.createSendInfo_lls(context, new String[]{
@@ -59,7 +60,7 @@ public class GetLessonTitlesUtil {
 						Log.e("lesson_titles", response);
 						try {
 							// The response must be a JSON array of lesson objects; a parse error
-							// leaves lt holding the lessons added so far.
+							// leaves lt empty.
 							JSONArray jo1=new JSONArray(response);
 							  lt=new LessonTitle();
 							for (int i = 0; i < jo1.length(); i++) {
@@ -78,6 +79,7 @@ public class GetLessonTitlesUtil {
 						     }
 						} catch (JSONException e) {
 							e.printStackTrace();
+							lt=new LessonTitle();
 						}
 						
 					}

@@ -16,7 +16,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 public class ImageLoaderG {
@@ -24,7 +26,7 @@ public class ImageLoaderG {
 	 * Static and shared by every instance; a key mapped to null marks a url that failed to load,
 	 * so it is not queued again.
 	 */
-	public static HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+	public static Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	private File cacheDir;
 	private Bitmap netImage;
 	private Context mContext;
@@ -211,10 +213,10 @@ public class ImageLoaderG {
 		public void run() {
 			try {
 				while (true) {
-					if (photosQueue.photosToLoad.size() == 0)
-						synchronized (photosQueue.photosToLoad) {
+					synchronized (photosQueue.photosToLoad) {
+						if (photosQueue.photosToLoad.size() == 0)
 							photosQueue.photosToLoad.wait();
-						}
+					}
 					if (photosQueue.photosToLoad.size() != 0) {
 						PhotoToLoad photoToLoad;
 						synchronized (photosQueue.photosToLoad) {
@@ -278,11 +280,13 @@ public class ImageLoaderG {
 		 * matches are not skipped.
 		 */
 		public void Clean(ImageView image) {
-			for (int j = 0; j < photosToLoad.size();) {
-				if (photosToLoad.get(j).imageView == image)
-					photosToLoad.remove(j);
-				else
-					++j;
+			synchronized (photosToLoad) {
+				for (int j = 0; j < photosToLoad.size();) {
+					if (photosToLoad.get(j).imageView == image)
+						photosToLoad.remove(j);
+					else
+						++j;
+				}
 			}
 		}
 	}

@@ -1,6 +1,8 @@
 package com.raltadex.accentz2.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -8,12 +10,19 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.raltadex.accentz2.data.database.DatabaseHelperLogin;
+import com.raltadex.accentz2.data.result.LastUpdateDao;
 import com.raltadex.accentz2.model.Book;
 import com.raltadex.accentz2.model.Lesson;
 import com.raltadex.accentz2.model.ScoreResult;
 import com.raltadex.accentz2.model.Sentence;
+import com.raltadex.kouyu.TTApplication;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,6 +89,36 @@ public class DatabaseHelperTest {
 		Lesson packed = DatabaseUtil.getPackedLesson(db, context);
 		assertEquals("/sd/all007003", packed.packagePath);
 		assertEquals("Hello.", packed.sentences.get(0).senText);
+		try {
+			new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(packed);
+		} catch (IOException e) {
+			throw new AssertionError("a lesson with its sentences can be passed between screens", e);
+		}
+	}
+
+	@Test
+	public void aBookMissingWithTheStoredBookMissingTooIsNull() {
+		AccentZSharedPreferences.setBookID(context, 8);
+		assertNull(DatabaseUtil.getBook(db, context, 9));
+	}
+
+	@Test
+	public void homeworkIdsAndBookListsAreFoundAndEmptied() {
+		DatabaseUtil.saveHWork(db, context, 7, 3, "Book 7", "Let's go", 5, "accentzUser");
+		assertEquals(1, DatabaseUtil.getHomeWorkId_(db, new int[] { 5 })[0]);
+
+		List<Long> books = new ArrayList<Long>(Arrays.asList(59L, 424L, 7L));
+		DatabaseUtil.deleteBooks(books);
+		assertTrue(books.isEmpty());
+	}
+
+	@Test
+	public void theTeacherDatabaseKeepsSchoolLists() {
+		ReflectionHelpers.setStaticField(TTApplication.class, "mApplication", context);
+		SQLiteDatabase teacher = new DatabaseHelperLogin(context).getWritableDatabase();
+		LastUpdateDao.getInstance().replaceSchools(teacher, "[\"第一实验中学\"]", 5);
+		assertEquals("[\"第一实验中学\"]", LastUpdateDao.getInstance().getLastUpdateSchools(teacher).getContent());
+		teacher.close();
 	}
 
 	@Test

@@ -12,4 +12,12 @@ public class SQLiteColumn {
 		this.name = name;
 		this.type = type;
 	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getType() {
+		return type;
+	}
 }

@@ -42,9 +42,12 @@ public final class SQLiteTable {
 	//创建表
 	public String getSQLToCreateTable() {
 		StringBuilder sql = new StringBuilder();
-		// The name is wrapped in backticks so that it can be used even if it matches an SQL
-		// keyword. Columns and indices are not written into the statement.
+		// Table and column names are wrapped in backticks so that they can be used even if they
+		// match an SQL keyword (such as the key column). Indices are not written into the statement.
 		sql.append("CREATE TABLE `").append(name).append("` (");
+		for (int i = 0; i < columns.length; i++) {
+			sql.append(i == 0 ? "`" : ", `").append(columns[i].getName()).append("` ").append(columns[i].getType());
+		}
 		sql.append(")");
 		System.out.println("sql.toString()>>>>>"+sql.toString());
 		return sql.toString();

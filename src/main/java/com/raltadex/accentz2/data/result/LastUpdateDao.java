@@ -267,17 +267,17 @@ public final class LastUpdateDao implements Dao<LastUpdate> {
     }
 
     public void replaceLessons(SQLiteDatabase db, String bookId, String content, long time) {
-        String key = "lessons_" + bookId + TTApplication.getInstance().getSchoolBackupedData(KEY_ID);
+        String key = "lessons_" + bookId + "_" + TTApplication.getInstance().getSchoolBackupedData(KEY_ID);
         replaceRecord(db, TABLE_NAME_BCL, key, content, time);
     }
 
     public void deleteLessons(SQLiteDatabase db, String bookId) {
-        String key = "lessons_" + bookId + TTApplication.getInstance().getSchoolBackupedData(KEY_ID);
+        String key = "lessons_" + bookId + "_" + TTApplication.getInstance().getSchoolBackupedData(KEY_ID);
         deleteLastUpdateByKey(db, TABLE_NAME_BCL, key);
     }
 
     public LastUpdate getLastUpdateLessonss(SQLiteDatabase db, String bookId) {
-        String key = "lessons_" + bookId + TTApplication.getInstance().getSchoolBackupedData(KEY_ID);
+        String key = "lessons_" + bookId + "_" + TTApplication.getInstance().getSchoolBackupedData(KEY_ID);
         return getLastUpdateByKey(db, TABLE_NAME_BCL, key);
     }
 

@@ -132,15 +132,18 @@ public class MiscUtil {
     }
 
     /**
-     * Resolves the file path of a content uri; other schemes give null.
+     * Resolves the file path of a content uri; other schemes, and providers without a data column,
+     * give null.
      */
     public static String getFilePathByUri(ContentResolver cr, Uri uri) {
         String filePath = null;
         if (uri.getScheme().toString().compareTo("content") == 0) {
             Cursor cursor = cr.query(uri, null, null, null, null);
             if (cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                filePath = cursor.getString(column_index);
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index != -1) {
+                    filePath = cursor.getString(column_index);
+                }
             }
             cursor.close();
         }
