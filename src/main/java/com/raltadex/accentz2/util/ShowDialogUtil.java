@@ -11,8 +11,10 @@ public class ShowDialogUtil {
 	public static AlertDialog.Builder mDialog;
 	public static void showProress(Context context){
 		try{
-			if(pd == null)
+			if(pd == null || pd.getOwnerActivity() != context){
+				closeProgress();
 				pd = new ProgressDialog(context);
+			}
 			pd.setCancelable(false);
 			pd.show();
 		}catch (Exception e){
@@ -22,8 +24,10 @@ public class ShowDialogUtil {
 	
 	public static void showProress(Context context, String msg){
 		try{
-			if (pd == null)
+			if (pd == null || pd.getOwnerActivity() != context) {
+				closeProgress();
 				pd = new ProgressDialog(context);
+			}
 			pd.setMessage(msg);
 			pd.setCancelable(false);
 			pd.show();
