@@ -117,7 +117,12 @@ public class LessonsActivity extends AccentZBaseActivity implements
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						DatabaseUtil.deleteLesson(getDatabase(),AccentZSharedPreferences.getLessonIDL(context), AccentZSharedPreferences.getBookIDL(context));
-						mLessonAdapter.notifyDataSetChanged();
+						if (mLessonAdapter != null) {
+							mLessonAdapter.notifyDataSetChanged();
+						}
+						if (mLessonAdapterOff != null) {
+							mLessonAdapterOff.notifyDataSetChanged();
+						}
 						DatabaseUtil.getLessonLimit(getDatabase());
 					}
 				}).setNegativeButton("手动删除", null).show();
@@ -132,7 +137,12 @@ public class LessonsActivity extends AccentZBaseActivity implements
 					public void onClick(DialogInterface arg0, int arg1) {
 
 						DatabaseUtil.deleteLesson(getDatabase(),AccentZSharedPreferences.getLessonIDL(context), AccentZSharedPreferences.getBookIDL(context));
-						mLessonAdapter.notifyDataSetChanged();
+						if (mLessonAdapter != null) {
+							mLessonAdapter.notifyDataSetChanged();
+						}
+						if (mLessonAdapterOff != null) {
+							mLessonAdapterOff.notifyDataSetChanged();
+						}
 						DatabaseUtil.getLessonLimit(getDatabase());
 					}
 				}).setNegativeButton("手动删除", null).show();
@@ -799,12 +809,16 @@ public class LessonsActivity extends AccentZBaseActivity implements
 				new AsyncTask<Void, Void, Void>() {
 
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected void onPreExecute() {
 					   if(countLessons>10){
 					        checkPayStatus(selectBook.prefix + ".all0" + countLessons);
 							}else{
 								checkPayStatus(selectBook.prefix + ".all" + countLessons);
 						}
+					}
+
+					@Override
+					protected Void doInBackground(Void... params) {
 						return null;
 					}
 
@@ -913,7 +927,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 			switch (msg.what) {
 			case 22:// download progress
 				if (msg.arg2 != 0) {
-					if ("android".equals(AccentZSharedPreferences.getUserName(mContext)) && ("123456").equals(AccentZSharedPreferences.getUserPwd(getApplicationContext()))) {
+					if (mLessonAdapter == null) {
 						progressBarMap.get(mLessonAdapterOff.getOnClickItemPositionoff()).setProgress(msg.arg1 * 100 / msg.arg2);
 						int position = mLessonAdapterOff.getOnClickItemPositionoff();
 						int firstVisiblePosition = mLessonsList.getFirstVisiblePosition();
@@ -937,7 +951,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 				}
 				break;
 			case 23:// download started
-				if ("android".equals(AccentZSharedPreferences.getUserName(mContext)) && ("123456").equals(AccentZSharedPreferences.getUserPwd(getApplicationContext()))) {
+				if (mLessonAdapter == null) {
 					progressBarMap.get(mLessonAdapterOff.getOnClickItemPositionoff()).setVisibility(View.VISIBLE);
 					progressBarMap.get(mLessonAdapterOff.getOnClickItemPositionoff()).setProgress(5);
 				} else {

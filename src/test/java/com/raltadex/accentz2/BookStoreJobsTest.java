@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 7: my courses, the online book store, a book's lessons, downloading and deleting lesson
@@ -251,9 +253,44 @@ public class BookStoreJobsTest {
 
 		host.pull("lessons_list", true);
 
+		// the check's progress shows (on the screen's thread) while the server is asked
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog
+				&& "校验支付状态中，请稍候...".equals(String.valueOf(shadowOf((ProgressDialog) d).getMessage()))));
 		assertEquals(2, status(101, 3));
 		assertEquals(2, status(101, 6));
 		assertEquals("OnLineBookStoreActivity", host.current().getClass().getSimpleName());
+	}
+
+	/** Travel English's lessons again, as the device keeps them, when the server's list cannot be had. */
+	private void toTravelEnglishKeptList() {
+		toTravelEnglish("lily");
+		host.back();
+		host.network(false);
+		host.click("total_subjuect_rl_whole_container", 2);
+		host.network(true);
+		assertEquals("LessonsActivity", host.current().getClass().getSimpleName());
+	}
+
+	@Test
+	public void theKeptLessonListDownloadsALessonAndAtTheLimitAutoDeletesTheLastOne() {
+		toTravelEnglishKeptList();
+
+		host.click("btn_lesson_item", 0);
+		assertEquals("LessonsActivity", host.current().getClass().getSimpleName());
+		assertEquals(1, status(101, 1));
+		assertEquals(2, sentences(101, 1));
+		host.dialog("取消");
+
+		// 31 downloaded lessons: the limit
+		for (int lesson = 1; lesson <= 30; lesson++) {
+			db().execSQL("insert into lesson (book_id, lesson_id, status) values (999, ?, 1)", new Object[] { lesson });
+		}
+		host.click("btn_lesson_item", 1);
+		host.dialog("自动删除");
+
+		assertEquals("LessonsActivity", host.current().getClass().getSimpleName());
+		assertEquals(0, sentences(101, 1));
+		assertEquals(-1, status(101, 1));
 	}
 
 	@Test
