@@ -143,8 +143,8 @@ public class OnLineBookStoreActivity extends PullToRefreshBaseActivity
 						} else {
 							// A null book at this position is treated as a network problem rather
 							// than an empty row.
-							if (bookAdaptermy.getBook(position) != null) {
-								turnToLessonActivity(bookAdaptermy.getBook(position));
+							if (adapterView.getItemAtPosition(position) != null) {
+								turnToLessonActivity((Book) adapterView.getItemAtPosition(position));
 							} else {
 								Toast.makeText(mContext, "网络环境出现问题，请检查网络", Toast.LENGTH_LONG).show();
 							}

@@ -294,6 +294,16 @@ public class BookStoreJobsTest {
 	}
 
 	@Test
+	public void theAllCoursesListOpensTheBookInTheRowTapped() {
+		toStore(null);
+		host.click("all_course");
+
+		host.item("online_bookstore_book_list", 2);
+
+		assertEquals("Travel English", host.text("book_name"));
+	}
+
+	@Test
 	public void aLockedLessonAsksAGuestToLogInThenOpensTheShop() {
 		toTravelEnglish(null);
 
