@@ -87,7 +87,7 @@ public class PayActivitylls extends Activity implements View.OnClickListener {
 		}
 
 		// The balance may still be null if the product list arrives before the diamond task
-		// finishes.
+		// finishes; that task's callback then hands it to the adapter.
 		payAdapter.setAccoutValue(accoutValue);
 		courseListView.setAdapter(payAdapter);
 		payAdapter.notifyDataSetChanged();
@@ -104,6 +104,9 @@ public class PayActivitylls extends Activity implements View.OnClickListener {
 			protected void onGetThisAcountDomain(String result) {
 				tvAccoutValue.setText(result + "");
 				accoutValue = result;
+				if (payAdapter != null) {
+					payAdapter.setAccoutValue(accoutValue);
+				}
 
 			}
 
@@ -126,6 +129,13 @@ public class PayActivitylls extends Activity implements View.OnClickListener {
 
 		});
 		mGetCorseProduct.execute(book.id + "");
+	}
+
+	@Override
+	protected void onDestroy() {
+		mgetMyDiamondTask.cancel(true);
+		mGetCorseProduct.cancel(true);
+		super.onDestroy();
 	}
 
 	@Override
