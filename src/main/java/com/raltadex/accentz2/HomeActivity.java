@@ -343,6 +343,7 @@ public class HomeActivity extends PullToRefreshBaseActivity implements View.OnCl
 		initView();
 		pause = false;
 		// The first ad move waits 3 seconds. After that, moveGallery repeats every 5 seconds.
+		moveAdHandler.removeCallbacks(moveGallery);
 		moveAdHandler.postDelayed(moveGallery, 3000);
 		
 		super.onResume();
@@ -507,7 +508,8 @@ public class HomeActivity extends PullToRefreshBaseActivity implements View.OnCl
 			protected void onGetHomeWorkFinish(List<HomeWork> pcHomeWorks) {
 			}
 		});
-		mGetPcHomeWorkTask.execute(new String[] { "demoschool", "张三", "PASSWORD_PLACEHOLDER", "10"});
+		mGetPcHomeWorkTask.execute(new String[] { AccentZSharedPreferences.getSchoolId(context),
+				AccentZSharedPreferences.getUserName(context), AccentZSharedPreferences.getUserPwd(context), "10"});
 		
 	}
 	

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -561,14 +562,14 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements
 			 */
 			if(sco.resultType==null){
 				holder.score.setText(sco.totalScore+"");
-				holder.score.setTextSize(getResources().getDimension(R.dimen.report_text_socroe_size_number));
+				holder.score.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.report_text_socroe_size_number));
 			}else{
 				/**
 				 * 听抄状态
 				 */
 				if(sco.resultType.equalsIgnoreCase("1")){
 					holder.score.setText(sco.dicScore+"");	
-					holder.score.setTextSize(getResources().getDimension(R.dimen.report_text_socroe_size_number));
+					holder.score.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.report_text_socroe_size_number));
 					
 					// dicScore is a string and is parsed as an int for each comparison. A
 					// non-numeric value throws NumberFormatException here.
@@ -583,7 +584,7 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements
 					}
 				}else if(sco.resultType.equalsIgnoreCase("2")){
 					holder.score.setText(sco.totalScore+"");	
-					holder.score.setTextSize(getResources().getDimension(R.dimen.report_text_socroe_size_number));
+					holder.score.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.report_text_socroe_size_number));
 				}else 
 					/**
 					 * 背熟状态
@@ -593,11 +594,11 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements
 					// preferences. A score equal to the mark counts as a pass.
 					if(sco.totalScore>=AccentZSharedPreferences.getPassScore(mContext)){
 						holder.score.setText("过");
-						holder.score.setTextSize(getResources().getDimension(R.dimen.report_text_socroe_size_yuyan));
+						holder.score.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.report_text_socroe_size_yuyan));
 						holder.score.setTextColor(Color.GREEN);
 					}else{
 						holder.score.setText("不过");
-						holder.score.setTextSize(getResources().getDimension(R.dimen.report_text_socroe_size_yuyan));
+						holder.score.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.report_text_socroe_size_yuyan));
 						holder.score.setTextColor(Color.RED);
 				}
 				
@@ -958,17 +959,17 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements
 				pcHomeworkAdapter = new PcHomeworkListAdapter(context, cachePcResult);
 				webHomeworkListview.setAdapter(pcHomeworkAdapter);
 				CommonUtil.setListViewHeightBasedOnChildren(webHomeworkListview);
+				// The success toast is shown only when parsing and binding got through.
+				Toast.makeText(getApplicationContext(), "刷新成功", Toast.LENGTH_SHORT).show();
 				}catch(NullPointerException ex){
 					
 				}
-				// The success toast is shown even when parsing fell into the swallowed
-				// NullPointerException.
-				Toast.makeText(getApplicationContext(), "刷新成功", Toast.LENGTH_SHORT).show();
 			}
 		};
 		mGetPcHomeWorkTask = new GetPcHomeWorkTask(this, listener);
 		mGetPcHomeWorkTask.execute(
-			"example_school", "示例学生", "PASSWORD_PLACEHOLDER", "10");
+			AccentZSharedPreferences.getSchoolId(mContext), AccentZSharedPreferences.getUserName(mContext),
+			AccentZSharedPreferences.getUserPwd(mContext), "10");
 	}
 
 	@Override
