@@ -132,8 +132,8 @@ public class BaseViewActivity extends BaseLoginActivity {
             // that never set mTeacherNameTextView; if mPageTitle alone were missing it would
             // already have thrown at setText above.
             try {
-                mTeacherNameTextView.setVisibility(View.GONE);
                 mPageTitle.setVisibility(View.GONE);
+                mTeacherNameTextView.setVisibility(View.GONE);
             } catch (NullPointerException ex) {
 
             }
