@@ -140,6 +140,23 @@ public class PracticeJobsTest {
 	}
 
 	@Test
+	public void theUploadSendsEachStoredScoreWithItsOwnTime() {
+		Host host = home("lily");
+		saveDictation(62, 30, 4);
+		DatabaseUtil.saveStudentScore(db(), app(), 59, 59001, "跟奥巴马学口语", "父亲节", "20/10/24", 1, "FAILE",
+				"2024-03-02 10:00:00", "1", "20", "46", AccentZSharedPreferences.getStuId(app()) + "/"
+						+ AccentZSharedPreferences.getDomain(app()), 100000);
+		host.open(new Intent(app(), ResultActivityDic.class).putExtra("score_result", scores().get(0))
+				.putExtra("activity", "scoreManger"));
+
+		host.click("upload_lesson");
+
+		assertEquals("ScoreManagerActivity", host.current().getClass().getSimpleName());
+		host.click("all_course");
+		assertTrue(host.screen().contains("[0] 1 | 李莉 | 82分"));
+	}
+
+	@Test
 	public void anUploadThatFailsLeavesTheScoreNotUploaded() {
 		Host host = home("lily");
 		saveDictation(62, 30, 4);
