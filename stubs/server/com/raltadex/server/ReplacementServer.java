@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -161,6 +162,22 @@ public class ReplacementServer {
 	public void grantLessons(String userName, long bookId, int from, int to) {
 		synchronized (state) {
 			state.grant(state.user(userName).id, null, bookId, from, to, 0);
+		}
+	}
+
+	/** Gives a class a homework (hwid) of whole books, naming no lesson. */
+	public void addBookHomework(String classId, int hwid, long... bookIds) {
+		synchronized (state) {
+			State.Homework h = new State.Homework();
+			h.hwid = hwid;
+			h.content = "作业要求：Read the whole book.";
+			h.createDate = "2024-03-15 08:00:00";
+			h.lessons = new ArrayList<Long>();
+			h.books = new ArrayList<Long>();
+			for (long id : bookIds) {
+				h.books.add(id);
+			}
+			state.schoolClass(classId).homework.add(h);
 		}
 	}
 

@@ -116,6 +116,13 @@ class ScoreActions {
 					i.addProperty("lessonName", l.name.replace("'", "@"));
 					items.add(i);
 				}
+				for (long id : h.books == null ? new ArrayList<Long>() : h.books) {
+					State.Book b = st.book(id);
+					JsonObject i = new JsonObject();
+					i.addProperty("bookId", b.id);
+					i.addProperty("bookName", b.name.replace("'", "@"));
+					items.add(i);
+				}
 				o.add("homework", items);
 				a.add(o);
 			}

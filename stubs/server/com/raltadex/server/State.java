@@ -111,6 +111,8 @@ class State {
 		String createDate;
 		/** Server lesson ids. */
 		List<Long> lessons;
+		/** Ids of books set whole, naming no lesson (none when absent). */
+		List<Long> books;
 	}
 
 	static class PcHomework {

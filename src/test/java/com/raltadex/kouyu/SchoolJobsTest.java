@@ -154,6 +154,19 @@ public class SchoolJobsTest {
 	}
 
 	@Test
+	public void aHomeworkOfAWholeBookIsSavedWithNoLesson() {
+		server.addBookHomework("501", 3, 424);
+		openLogin();
+		pick("第一实验中学");
+		logIn("lily", "1234");
+		host.dialog("确定");
+
+		SQLiteDatabase db = ((AccentZApplication) app).getDatabase();
+		assertEquals("旅行英语|0|", DatabaseUtils.stringForQuery(db,
+				"select book_name || '|' || lesson_id || '|' || ifnull(lesson_name, 'null') from hwork where hwid = 3", null));
+	}
+
+	@Test
 	public void aClassWithoutHomeworkSavesNothingAndNotifiesNothing() {
 		openLogin();
 		pick("第一实验中学");

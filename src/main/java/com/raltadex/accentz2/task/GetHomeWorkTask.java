@@ -64,7 +64,7 @@ public class GetHomeWorkTask extends AsyncTask<String, Void, List<HomeWork>> {
                 private String hwcontent;
                 private String time;
                 private String teacherName;
-                private Context context;
+                private Context context = activity;
                 private long bookId;
                 private String bookName;
                 private long lessonId;
@@ -122,6 +122,7 @@ public class GetHomeWorkTask extends AsyncTask<String, Void, List<HomeWork>> {
                             if (hw == null) {
                                 DatabaseUtil.saveHomeWork(((AccentZApplication) activity.getApplication()).getDatabase(), context, hwcontent, teacherName, time, hwid, userName);
                             }
+                            homeWorks.add(DatabaseUtil.getHomeWorks(((AccentZApplication) activity.getApplication()).getDatabase(), context, hwid));
                             if (hw == null && !jo.isNull("homework")) {
                                 for (int j = 0; j < hwArray.length(); j++) {
                                     JSONObject josub = hwArray.getJSONObject(j);
@@ -132,6 +133,8 @@ public class GetHomeWorkTask extends AsyncTask<String, Void, List<HomeWork>> {
                                         books.add(new Long(bookId));
                                     }
                                     bookName = josub.getString("bookName").replace("@", "'");
+                                    lessonId = 0;
+                                    lessonName = "";
                                     if (!josub.isNull("lessonId")) {
                                         lessonId = josub.getLong("lessonId");
                                     }
