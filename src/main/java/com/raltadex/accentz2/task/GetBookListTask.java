@@ -48,7 +48,7 @@ public class GetBookListTask extends AsyncTask<String, Void, List<Book>> {
     private String type;
     private boolean isPullRefresh;
     private ProgressDialog progressDialog;
-    private static Activity activity;
+    private Activity activity;
     private Context mContext;
 
     @Override

@@ -16,13 +16,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetThisMonthThameTask extends AsyncTask<Void, Void, Book> {
-	private static Activity activity;
+	private Activity activity;
 	private OnTaskFinishListener onTaskFinishListener;
 	private String serverUrl;
 	private Book book;
 
 	public GetThisMonthThameTask(Activity activity, OnTaskFinishListener callback) {
-		GetThisMonthThameTask.activity = activity;
+		this.activity = activity;
 		this.onTaskFinishListener = callback;
 	}
 
