@@ -314,8 +314,8 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 								break;
 							case MODE_PROVINCE:
 								 // Picking the same province again does nothing. A new pick
-								 // reloads cities and clears the city and school text, because
-								 // both depend on the province.
+								 // reloads cities and clears the city pick and the city and school
+								 // text, because both depend on the province.
 								 if (mProvinceCheckedItem != which) {
 									System.out.println("which:" + which);
 								 mProvinceCheckedItem = which;
@@ -328,6 +328,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 								 // loadCities as its id argument.
 								 bookId = mProvincesIds[which];
 								 loadCities(bookId, showChoiceItem);
+								 mCityCheckedItem = -1;
 								 mCitySpinner.setText("");
 								 mSchoolSpinner.setText("");
 								 }
@@ -413,9 +414,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 		boolean noNeedsLoadCityodata = false;
 		switch (mode) {
 		case MODE_SCHOOL:
-			// The null check uses the city response key, but the school response is what gets
-			// parsed.
-			if (AccentZSharedPreferences.getResponse(mContext) != null) {
+			if (AccentZSharedPreferences.getschoolResponse(mContext) != null) {
 				Gson gson = new Gson();
 				mSchoolResult = gson.fromJson(AccentZSharedPreferences.getschoolResponse(mContext),
 						SchoolResult.class);

@@ -74,6 +74,29 @@ public class SchoolJobsTest {
 	}
 
 	@Test
+	public void theSchoolPickerOpensBeforeACityIsPickedAndANewProvincesCityIsTaken() {
+		openLogin();
+		host.click("tv_spinner_province");
+		host.dialog("北京");
+		host.click("tv_spinner_schools");
+		assertEquals("LoginActivity", screen());
+		host.back();
+		host.click("tv_spinner_city");
+		host.dialog("北京市");
+		host.click("tv_spinner_schools");
+		host.dialog("第一实验中学");
+
+		host.click("tv_spinner_province");
+		host.dialog("天津");
+		host.click("tv_spinner_city");
+		host.dialog("上海市");
+		assertEquals("上海市", host.text("tv_spinner_city"));
+		assertEquals("上海市", AccentZSharedPreferences.getCityName(app));
+		host.click("tv_spinner_schools");
+		assertTrue(!host.screen().contains("第一实验中学"));
+	}
+
+	@Test
 	public void aSchoolLoginOnAnUnboundDeviceBindsItThenOpensHome() {
 		openLogin();
 		pick("第一实验中学");
