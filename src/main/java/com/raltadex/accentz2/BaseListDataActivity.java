@@ -112,6 +112,7 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 		String[] pamras = getAssignHomeworkParams();
 		if( pamras!=null){
 			if (AsyncTaskUtil.isAsyncTaskFinished(mHomeWorkTask)) {
+				mHomeWorkTask = new HomeWorkTask(mContext, mActivityMode, pamras);
 				mHomeWorkTask.setLoadingStr("保存作业中...");
 				mHomeWorkTask.setShowProgress(true);
 				mHomeWorkTask.setCancelAble(false);
