@@ -42,7 +42,7 @@ public class getAllThameTask extends AsyncTask<Void, Void, List<AllThame>> {
 						"lls", // USERNAME
 						"2fd1", // 特殊标识码
 						"getBooksByDomain", // 业务指令
-						"lls", AccentZSharedPreferences.getUserName(activity), AccentZSharedPreferences.getUserPwd(activity)});
+						"lls", AccentZSharedPreferences.getUserName(activity), AccentZSharedPreferences.getUserName(activity)});
 		postdata.put("msg", base64Str);
 
 		Severurl = "http://books-server.example/webinterface/webcall.action";
