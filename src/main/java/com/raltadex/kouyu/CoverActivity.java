@@ -53,7 +53,8 @@ import org.json.JSONObject;
 
 /**
  * Splash screen. The check runnable polls copyDone, playDone and getDone every 2 s, while a
- * separate thread started in onCreate routes onward after 3 s regardless of those flags.
+ * separate thread started in onCreate routes onward after 3 s regardless of those flags. Whichever
+ * routes first finishes this screen, and the other then routes nowhere.
  */
 public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.OnCompletionListener,
 		android.widget.AdapterView.OnItemClickListener {
@@ -93,9 +94,10 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 				if (AccentZSharedPreferences.isShowHelp(context)) {
 					checkHandler.postDelayed(turnRunnable, 2000);
 				} else {
-					// Goes home only when bound and a password is stored; otherwise turn() runs,
-					// which also needs the password to be non-empty and may do nothing.
-					if (isBind && AccentZSharedPreferences.getUserPwd(context) != null) {
+					// Goes home only when bound and a password is stored and the thread has not
+					// routed yet; otherwise turn() runs, which also needs the password to be
+					// non-empty and may do nothing.
+					if (!isFinishing() && isBind && AccentZSharedPreferences.getUserPwd(context) != null) {
 						startActivity(new Intent(CoverActivity.this, HomeActivity.class));
 						finish();
 					} else {
@@ -182,14 +184,18 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 		if (!AccentZSharedPreferences.isFirstRun(context)) {
 			copyDone = true;
 		}
-        // Independent of check: after 3 s it shows the guide on the very first launch, otherwise
-        // home or the login choice depending on the login flag, and finishes this screen.
+        // Independent of check: after 3 s, unless this screen is already finishing, it shows the
+        // guide on the very first launch, otherwise home or the login choice depending on the
+        // login flag, and finishes this screen.
         new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				try {
 					Thread.sleep(3000);
+					if (isFinishing()) {
+						return;
+					}
 					SharedPreferences sp = getSharedPreferences("isFirstLunch",
 							MODE_PRIVATE);
 					boolean isf = sp.getBoolean("isFirst", true);
@@ -340,7 +346,7 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 	private void turn() {
 		System.out.println("AccentZSharedPreferences.getUserPwd:" + 1215
 				+ (AccentZSharedPreferences.getUserPwd(context) != null));
-		if (isBind && AccentZSharedPreferences.getUserPwd(context) != null && !"".equals(AccentZSharedPreferences.getUserPwd(context))) {
+		if (!isFinishing() && isBind && AccentZSharedPreferences.getUserPwd(context) != null && !"".equals(AccentZSharedPreferences.getUserPwd(context))) {
 			startActivity(new Intent(this, HomeActivity.class));
 			System.out.println("jijijij");
 			finish();

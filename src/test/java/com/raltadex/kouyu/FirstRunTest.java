@@ -54,6 +54,19 @@ public class FirstRunTest {
 	}
 
 	@Test
+	public void aGuestsLaterRunOffersTheChoiceOnceAlsoOffline() {
+		Host.server();
+		Host host = new Host();
+		host.throughGuide();
+		host.click("chose_bt_customer_button");
+		host.network(false);
+
+		host.relaunch();
+
+		assertEquals("LoOrReActivity", host.current().getClass().getSimpleName());
+	}
+
+	@Test
 	public void swipingOnPastTheGuidesLastPageLeadsOn() {
 		Host host = new Host();
 		host.open("UserGuideActivity");
