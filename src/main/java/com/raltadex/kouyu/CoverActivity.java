@@ -122,9 +122,8 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 	};
 
 	/**
-	 * Runs every 10 ms while below the target. The counter moves only when help is on, by 21 per
-	 * step (0, 21, 42, 63, 84, 105), so it can pass 100. With help off it never moves and keeps
-	 * re-posting until removeCallbacks stops it.
+	 * Runs every 10 ms while below the target. With help on the counter climbs by 21 per step,
+	 * never past the target (0, 21, 42, 63, 84, 100); with help off it jumps to the target.
 	 */
 	private Runnable updateProgress = new Runnable() {
 		@Override
@@ -133,6 +132,9 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 				if (AccentZSharedPreferences.isShowHelp(context)) {
 					currentProgress++;
 					currentProgress += 20;
+					currentProgress = Math.min(currentProgress, destinationProgress);
+				} else {
+					currentProgress = destinationProgress;
 				}
 				copyProgress.setText("Loading " + currentProgress + "%");
 				checkHandler.postDelayed(updateProgress, 10);
@@ -506,8 +508,7 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 	}
 
 	/**
-	 * Shared by saveFile and readFile. readFile appends to it, so after saveFile("a", p) reading a
-	 * file holding "b" returns "ab\n". Starting from null gives "nullb\n".
+	 * The text saveFile writes.
 	 */
 	private static String contentt;
 
@@ -533,8 +534,9 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 
 	@SuppressWarnings("unused")
 	public static String readFile(String filePath) {
+		String content = "";
 		File file = new File(filePath);
-		// For a directory or a missing file the current contents are returned unchanged.
+		// A directory gives "", a missing file null.
 		if (file.isDirectory())
 			;
 		else {
@@ -545,17 +547,17 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 					BufferedReader buffreader = new BufferedReader(inputreader);
 					String line = "";
 					while ((line = buffreader.readLine()) != null) {
-						contentt += line + "\n";
+						content += line + "\n";
 					}
 					instream.close();
 				}
 			} catch (java.io.FileNotFoundException e) {
-
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		return contentt;
+		return content;
 	}
 
 	/**
