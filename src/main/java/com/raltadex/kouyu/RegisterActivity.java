@@ -42,10 +42,10 @@ public class RegisterActivity extends AccentZBaseActivity {
 	}
 
 	private void showResult() {
-		if (Resistresult.equals("0")) {
+		if ("0".equals(Resistresult)) {
 			Toast.makeText(getApplicationContext(), "用户已存在", Toast.LENGTH_LONG)
 					.show();
-		} else if (Resistresult.equals("1")) {
+		} else if ("1".equals(Resistresult)) {
 			Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_LONG)
 					.show();
 			Intent intent = new Intent(this, HomeActivity.class);
@@ -76,6 +76,11 @@ public class RegisterActivity extends AccentZBaseActivity {
 				name = user_name.getText().toString();
 				password = user_password.getText().toString();
 				confirmpasswordst = confirm_password.getText().toString();
+				if (!password.equals(confirmpasswordst)) {
+					Toast.makeText(getApplicationContext(), "两次输入的密码不一致", Toast.LENGTH_LONG)
+							.show();
+					return;
+				}
 				AccentZSharedPreferences.setUserName(mContext, name);
 				AccentZSharedPreferences.setUserPwd(mContext, password);
 				AccentZSharedPreferences.setPhoneNumber(mContext, phone);

@@ -51,11 +51,32 @@ public class AccountJobsTest {
 		host.click("chose_bt_register_button");
 		host.type("user_name", "lily");
 		host.type("user_password", "x");
+		host.type("confirm_password", "x");
 		host.click("bt_regist");
 		assertEquals("用户已存在", ShadowToast.getTextOfLatestToast());
 
 		host.type("user_name", "nobody");
 		host.type("user_password", "");
+		host.type("confirm_password", "");
+		host.click("bt_regist");
+		assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("RegisterActivity", screen(host));
+	}
+
+	@Test
+	public void registeringWithADifferentConfirmationOrOfflineIsRefused() {
+		Host.server();
+		Host host = atChoice();
+		host.click("chose_bt_register_button");
+		host.type("user_name", "alice");
+		host.type("user_password", "secret");
+		host.type("confirm_password", "secert");
+		host.click("bt_regist");
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, AccentZSharedPreferences.getUserPwd(RuntimeEnvironment.getApplication()));
+
+		host.type("confirm_password", "secret");
+		host.network(false);
 		host.click("bt_regist");
 		assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("RegisterActivity", screen(host));
