@@ -13,8 +13,8 @@ import java.util.List;
 
 public class AccentZApplication extends TTApplication {
 	/**
-	 * Entries are only ever added, never removed; exit() finishes every registered activity and
-	 * then ends the process.
+	 * Entries are added by the screens that register and removed when they are destroyed; exit()
+	 * finishes every registered activity and then ends the process.
 	 */
 	private static List<Activity> activities = new ArrayList<Activity>();
 	protected SQLiteDatabase database_;
@@ -23,6 +23,10 @@ public class AccentZApplication extends TTApplication {
 
 	public static void addActivity(Activity activity) {
 		activities.add(activity);
+	}
+
+	public static void removeActivity(Activity activity) {
+		activities.remove(activity);
 	}
 
 	@Override

@@ -30,6 +30,12 @@ public class AccentZBaseActivity extends Activity {
 		mContext = this;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AccentZApplication.removeActivity(this);
+	}
+
 	public SQLiteDatabase getDatabase() {
 		return ((AccentZApplication) getApplication()).getDatabase();
 	}

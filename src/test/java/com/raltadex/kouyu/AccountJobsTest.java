@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.dradenor.liulishuo.Host;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.server.ReplacementServer;
@@ -13,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -80,6 +85,18 @@ public class AccountJobsTest {
 		host.click("bt_regist");
 		assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("RegisterActivity", screen(host));
+	}
+
+	@Test
+	public void aClosedScreenIsNotKeptForExit() {
+		Host host = atChoice();
+		host.click("chose_bt_register_button");
+		Activity register = host.current();
+
+		host.back();
+
+		List<?> kept = ReflectionHelpers.getStaticField(AccentZApplication.class, "activities");
+		assertFalse(kept.contains(register));
 	}
 
 	@Test
