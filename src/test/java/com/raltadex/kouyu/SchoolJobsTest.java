@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The school login screen (LoginActivity): school pickers, login4App, device binding, homework. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +123,7 @@ public class SchoolJobsTest {
 
 		logIn("free", "1234");
 		assertEquals("登陆失败，免费版不支持手机跟读！", host.text("redWord"));
+		assertEquals("免费版不支持手机跟读！", ShadowToast.getTextOfLatestToast());
 		assertEquals("LoginActivity", screen());
 	}
 
