@@ -53,7 +53,8 @@ import org.json.JSONObject;
 
 /**
  * Splash screen. The check runnable polls copyDone, playDone and getDone every 2 s, while a
- * separate thread started in onCreate routes onward after 3 s regardless of those flags.
+ * separate thread started in onCreate routes onward after 3 s regardless of those flags. Whichever
+ * routes first finishes this screen, and the other then routes nowhere.
  */
 public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.OnCompletionListener,
 		android.widget.AdapterView.OnItemClickListener {
@@ -93,9 +94,10 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 				if (AccentZSharedPreferences.isShowHelp(context)) {
 					checkHandler.postDelayed(turnRunnable, 2000);
 				} else {
-					// Goes home only when bound and a password is stored; otherwise turn() runs,
-					// which also needs the password to be non-empty and may do nothing.
-					if (isBind && AccentZSharedPreferences.getUserPwd(context) != null) {
+					// Goes home only when bound and a password is stored and the thread has not
+					// routed yet; otherwise turn() runs, which also needs the password to be
+					// non-empty and may do nothing.
+					if (!isFinishing() && isBind && AccentZSharedPreferences.getUserPwd(context) != null) {
 						startActivity(new Intent(CoverActivity.this, HomeActivity.class));
 						finish();
 					} else {
@@ -120,9 +122,8 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 	};
 
 	/**
-	 * Runs every 10 ms while below the target. The counter moves only when help is on, by 21 per
-	 * step (0, 21, 42, 63, 84, 105), so it can pass 100. With help off it never moves and keeps
-	 * re-posting until removeCallbacks stops it.
+	 * Runs every 10 ms while below the target. With help on the counter climbs by 21 per step,
+	 * never past the target (0, 21, 42, 63, 84, 100); with help off it jumps to the target.
 	 */
 	private Runnable updateProgress = new Runnable() {
 		@Override
@@ -131,6 +132,9 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 				if (AccentZSharedPreferences.isShowHelp(context)) {
 					currentProgress++;
 					currentProgress += 20;
+					currentProgress = Math.min(currentProgress, destinationProgress);
+				} else {
+					currentProgress = destinationProgress;
 				}
 				copyProgress.setText("Loading " + currentProgress + "%");
 				checkHandler.postDelayed(updateProgress, 10);
@@ -182,14 +186,18 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 		if (!AccentZSharedPreferences.isFirstRun(context)) {
 			copyDone = true;
 		}
-        // Independent of check: after 3 s it shows the guide on the very first launch, otherwise
-        // home or the login choice depending on the login flag, and finishes this screen.
+        // Independent of check: after 3 s, unless this screen is already finishing, it shows the
+        // guide on the very first launch, otherwise home or the login choice depending on the
+        // login flag, and finishes this screen.
         new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				try {
 					Thread.sleep(3000);
+					if (isFinishing()) {
+						return;
+					}
 					SharedPreferences sp = getSharedPreferences("isFirstLunch",
 							MODE_PRIVATE);
 					boolean isf = sp.getBoolean("isFirst", true);
@@ -340,7 +348,7 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 	private void turn() {
 		System.out.println("AccentZSharedPreferences.getUserPwd:" + 1215
 				+ (AccentZSharedPreferences.getUserPwd(context) != null));
-		if (isBind && AccentZSharedPreferences.getUserPwd(context) != null && !"".equals(AccentZSharedPreferences.getUserPwd(context))) {
+		if (!isFinishing() && isBind && AccentZSharedPreferences.getUserPwd(context) != null && !"".equals(AccentZSharedPreferences.getUserPwd(context))) {
 			startActivity(new Intent(this, HomeActivity.class));
 			System.out.println("jijijij");
 			finish();
@@ -500,8 +508,7 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 	}
 
 	/**
-	 * Shared by saveFile and readFile. readFile appends to it, so after saveFile("a", p) reading a
-	 * file holding "b" returns "ab\n". Starting from null gives "nullb\n".
+	 * The text saveFile writes.
 	 */
 	private static String contentt;
 
@@ -527,8 +534,9 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 
 	@SuppressWarnings("unused")
 	public static String readFile(String filePath) {
+		String content = "";
 		File file = new File(filePath);
-		// For a directory or a missing file the current contents are returned unchanged.
+		// A directory gives "", a missing file null.
 		if (file.isDirectory())
 			;
 		else {
@@ -539,17 +547,17 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 					BufferedReader buffreader = new BufferedReader(inputreader);
 					String line = "";
 					while ((line = buffreader.readLine()) != null) {
-						contentt += line + "\n";
+						content += line + "\n";
 					}
 					instream.close();
 				}
 			} catch (java.io.FileNotFoundException e) {
-
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		return contentt;
+		return content;
 	}
 
 	/**

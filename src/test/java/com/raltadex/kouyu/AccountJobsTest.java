@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.dradenor.liulishuo.Host;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.server.ReplacementServer;
@@ -13,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -51,14 +56,47 @@ public class AccountJobsTest {
 		host.click("chose_bt_register_button");
 		host.type("user_name", "lily");
 		host.type("user_password", "x");
+		host.type("confirm_password", "x");
 		host.click("bt_regist");
 		assertEquals("用户已存在", ShadowToast.getTextOfLatestToast());
 
 		host.type("user_name", "nobody");
 		host.type("user_password", "");
+		host.type("confirm_password", "");
 		host.click("bt_regist");
 		assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("RegisterActivity", screen(host));
+	}
+
+	@Test
+	public void registeringWithADifferentConfirmationOrOfflineIsRefused() {
+		Host.server();
+		Host host = atChoice();
+		host.click("chose_bt_register_button");
+		host.type("user_name", "alice");
+		host.type("user_password", "secret");
+		host.type("confirm_password", "secert");
+		host.click("bt_regist");
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, AccentZSharedPreferences.getUserPwd(RuntimeEnvironment.getApplication()));
+
+		host.type("confirm_password", "secret");
+		host.network(false);
+		host.click("bt_regist");
+		assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("RegisterActivity", screen(host));
+	}
+
+	@Test
+	public void aClosedScreenIsNotKeptForExit() {
+		Host host = atChoice();
+		host.click("chose_bt_register_button");
+		Activity register = host.current();
+
+		host.back();
+
+		List<?> kept = ReflectionHelpers.getStaticField(AccentZApplication.class, "activities");
+		assertFalse(kept.contains(register));
 	}
 
 	@Test
