@@ -86,6 +86,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -370,7 +371,13 @@ public class Host {
 		e.request = request;
 		e.appeared = SystemClock.uptimeMillis();
 		stack.add(e);
-		e.controller.setup();
+		e.controller.create();
+		if (e.activity().isFinishing()) {
+			// finished in onCreate: only destroyed, as on a device
+			e.stopped = true;
+		} else {
+			e.controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+		}
 		if (below != null && !below.stopped) {
 			below.controller.stop();
 			below.stopped = true;
@@ -1082,6 +1089,27 @@ public class Host {
 				LENGTHS.put(DataSource.toDataSource(fd, offset, length), millis);
 			}
 			super.setDataSource(fd, offset, length);
+		}
+	}
+
+	/**
+	 * Robolectric's text toast, with the view a device gives it for the app's target SDK (24): a
+	 * screen may lay it into a toast of its own.
+	 */
+	@Implements(Toast.class)
+	public static class TextToast extends ShadowToast {
+		@Implementation
+		protected static Toast makeText(Context context, int resId, int duration) {
+			return makeText(context, context.getResources().getText(resId), duration);
+		}
+
+		@Implementation
+		protected static Toast makeText(Context context, CharSequence text, int duration) {
+			Toast toast = ShadowToast.makeText(context, text, duration);
+			TextView message = new TextView(context);
+			message.setText(text);
+			toast.setView(message);
+			return toast;
 		}
 	}
 
