@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.jni.LessonPackage;
 
@@ -120,6 +121,18 @@ public class PracticeJobsTest {
 		List<ScoreResult> saved = scores();
 		assertEquals(1, saved.size());
 		assertEquals("FAILE", saved.get(0).scoreupdate);
+	}
+
+	@Test
+	public void practiceWithAChosenLessonTheDatabaseLacksSaysSoAndStaysOnHome() {
+		Host host = home("lily");
+		// the chosen lesson is one the database does not hold
+		AccentZSharedPreferences.setLessonID(app(), 99);
+
+		host.click("home_follow_practice");
+
+		assertEquals("没有可练习的课件，请先下载课件", ShadowToast.getTextOfLatestToast());
+		assertEquals("HomeActivity", host.current().getClass().getSimpleName());
 	}
 
 	@Test

@@ -201,7 +201,7 @@ public class Dictation extends AccentZBaseActivity implements
 			pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			init();
 			
-			initDictation();
+			if (mLesson != null) initDictation();
 		}
 	}
 
@@ -576,6 +576,7 @@ public class Dictation extends AccentZBaseActivity implements
 	void init() {
 		scoreMap.clear();
 		initModel();
+		if (mLesson == null) return;
 		findView();
 		initView();
 		displayArticle();
@@ -597,6 +598,7 @@ public class Dictation extends AccentZBaseActivity implements
 		if(mLesson == null){
 			showToast(getString(R.string.practice_notice4), 4000,R.drawable.ic_launcher);
 			finish();
+			return;
 		}
 			pc = new PlayCourseware();
 		senTextList.clear();
