@@ -124,6 +124,26 @@ public class PracticeJobsTest {
 	}
 
 	@Test
+	public void onlineAnUploadThatFailsKeepsTheDictationScoreMarkedNotUploaded() {
+		Host host = home("lily");
+		host.open("Dictation", "backicon=true");
+		host.click("setting");
+		host.click("dic_button");
+		host.dialog("1");
+		host.click("fp_setting_ok");
+		// the device has its network, but the score server does not answer
+		System.setProperty("http.proxyPort", "1");
+
+		host.click("start");
+
+		assertEquals("总分：0分", host.text("result_totalScore"));
+		List<ScoreResult> saved = scores();
+		assertEquals(1, saved.size());
+		assertEquals("FAILE", saved.get(0).scoreupdate);
+		assertEquals("0", saved.get(0).dicScore);
+	}
+
+	@Test
 	public void practiceWithAChosenLessonTheDatabaseLacksSaysSoAndStaysOnHome() {
 		Host host = home("lily");
 		// the chosen lesson is one the database does not hold

@@ -1027,6 +1027,8 @@ public class Dictation extends AccentZBaseActivity implements
 	}
 
 	private boolean senOver;
+	/** 显示结果时有网络：成绩由recordScoreTask上传，无网络时goToNetWork已存为未上传 */
+	private boolean online;
 	/**
 	 * 显示本课听写结果，无网络时成绩先存入本地数据库
 	 * */
@@ -1040,7 +1042,7 @@ public class Dictation extends AccentZBaseActivity implements
 				.append(c[1]).append("/").append(c[2]).toString());
 		String time = Calendar.getInstance().getTime().toLocaleString();
 
-		goToNetWork();
+		online = goToNetWork();
         ScoreResult sco = new ScoreResult();
         sco.bookId = AccentZSharedPreferences.getBookID(mContext);
         sco.lessonId = AccentZSharedPreferences.getLessonID(mContext);
@@ -1195,6 +1197,15 @@ public class Dictation extends AccentZBaseActivity implements
 						},1);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// 有网络但上传失败：成绩存为未上传，可在成绩管理里重新上传
+				if (online) {
+					DatabaseUtil.saveStudentScore(getDatabase(),
+							mContext,AccentZSharedPreferences.getBookID(mContext), newLessonId,
+							AccentZSharedPreferences.getBookName(mContext),
+							AccentZSharedPreferences.getLessonName(mContext), params[0] + "/" + params[4] + "/" + params[5], 1, "FAILE",
+							params[6], "1", params[0], params[3],
+							AccentZSharedPreferences.getStuId(mContext)+"/"+AccentZSharedPreferences.getDomain(mContext), 1);
+				}
 			}
 			return null;
 		}
