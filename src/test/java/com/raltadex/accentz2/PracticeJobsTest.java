@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dradenor.liulishuo.Host;
 import com.dradenor.liulishuo.R;
 import com.raltadex.accentz2.model.ScoreResult;
+import com.raltadex.accentz2.practice.Dictation;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
 import com.raltadex.accentz2.util.DatabaseUtil;
@@ -141,6 +142,22 @@ public class PracticeJobsTest {
 		assertEquals(1, saved.size());
 		assertEquals("FAILE", saved.get(0).scoreupdate);
 		assertEquals("0", saved.get(0).dicScore);
+	}
+
+	@Test
+	public void theDictationPlaysEachSentenceFourSecondsApartWithoutHoldingUpTheScreen() {
+		Host host = home("lily");
+		Dictation dictation = (Dictation) host.open("Dictation", "backicon=true");
+
+		host.click("start");
+
+		// a minute: the intro, sentences 1 and 2 five times each 4 s apart, sentence 3 once
+		assertEquals("父亲节   [3/4]", host.text("lesson_name"));
+		assertEquals("播放：[2/5]", host.text("dic_number"));
+		// the end of the next clip leaves the screen free at once
+		long from = System.currentTimeMillis();
+		dictation.onCompletion(null);
+		assertTrue(System.currentTimeMillis() - from < 1000);
 	}
 
 	@Test

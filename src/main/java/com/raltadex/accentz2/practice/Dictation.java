@@ -981,12 +981,6 @@ public class Dictation extends AccentZBaseActivity implements
 				
 			}else{
 					
-				try {
-					Thread.currentThread();
-					Thread.sleep(4000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				this.dic_number.setText("播放：[" + String.valueOf(Comp) + "/" + String.valueOf(passScore) + "]");
 				System.out.println("1175 -----");
 				timeHandler.postDelayed(checkCourseWav, 4000);
@@ -996,6 +990,8 @@ public class Dictation extends AccentZBaseActivity implements
 		
 		case PLAY_LETS_BEGIN:
 			first = false;
+			// 第一句的课件检查只由updateThread排一次，不用上面为开场白排的那次
+			timeHandler.removeCallbacks(checkCourseWav);
 			handler.post(updateThread);
 			break;
 		}
