@@ -98,8 +98,8 @@ public class GetCourseware {
         try {
             result = getCourseware(wcname, book, lesson, sentence, wavname, modcname);
         } catch (Exception e) {
-            // e.getMessage() may be null, and Log.i with a null message can throw again.
-            Log.i(GetCourseware.class.getName(), e.getMessage());
+            // e.getMessage() may be null, which Log.i does not take.
+            Log.i(GetCourseware.class.getName(), String.valueOf(e.getMessage()));
         }
         return (result);
     }

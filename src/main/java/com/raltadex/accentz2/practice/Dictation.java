@@ -723,6 +723,7 @@ public class Dictation extends AccentZBaseActivity implements
 			AccentZSharedPreferences.setFirstRun(mContext, false);
 			startActivity(new Intent(mContext, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			finish();
+			return;
 		}
 		startActivity(new Intent(mContext, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		finish();
@@ -1218,6 +1219,7 @@ public class Dictation extends AccentZBaseActivity implements
 			File file = new File(PATH_NAME);
 			FileInputStream fis = new FileInputStream(file);
 			player.setDataSource(fis.getFD());
+			fis.close();
 
 			player.setOnCompletionListener(this);
 			player.setLooping(false);
