@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dradenor.liulishuo.Host;
 import com.dradenor.liulishuo.R;
 import com.raltadex.accentz2.model.ScoreResult;
+import com.raltadex.accentz2.practice.Dictation;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
 import com.raltadex.accentz2.util.DatabaseUtil;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.jni.LessonPackage;
 
@@ -120,6 +122,54 @@ public class PracticeJobsTest {
 		List<ScoreResult> saved = scores();
 		assertEquals(1, saved.size());
 		assertEquals("FAILE", saved.get(0).scoreupdate);
+	}
+
+	@Test
+	public void onlineAnUploadThatFailsKeepsTheDictationScoreMarkedNotUploaded() {
+		Host host = home("lily");
+		host.open("Dictation", "backicon=true");
+		host.click("setting");
+		host.click("dic_button");
+		host.dialog("1");
+		host.click("fp_setting_ok");
+		// the device has its network, but the score server does not answer
+		System.setProperty("http.proxyPort", "1");
+
+		host.click("start");
+
+		assertEquals("总分：0分", host.text("result_totalScore"));
+		List<ScoreResult> saved = scores();
+		assertEquals(1, saved.size());
+		assertEquals("FAILE", saved.get(0).scoreupdate);
+		assertEquals("0", saved.get(0).dicScore);
+	}
+
+	@Test
+	public void theDictationPlaysEachSentenceFourSecondsApartWithoutHoldingUpTheScreen() {
+		Host host = home("lily");
+		Dictation dictation = (Dictation) host.open("Dictation", "backicon=true");
+
+		host.click("start");
+
+		// a minute: the intro, sentences 1 and 2 five times each 4 s apart, sentence 3 once
+		assertEquals("父亲节   [3/4]", host.text("lesson_name"));
+		assertEquals("播放：[2/5]", host.text("dic_number"));
+		// the end of the next clip leaves the screen free at once
+		long from = System.currentTimeMillis();
+		dictation.onCompletion(null);
+		assertTrue(System.currentTimeMillis() - from < 1000);
+	}
+
+	@Test
+	public void practiceWithAChosenLessonTheDatabaseLacksSaysSoAndStaysOnHome() {
+		Host host = home("lily");
+		// the chosen lesson is one the database does not hold
+		AccentZSharedPreferences.setLessonID(app(), 99);
+
+		host.click("home_follow_practice");
+
+		assertEquals("没有可练习的课件，请先下载课件", ShadowToast.getTextOfLatestToast());
+		assertEquals("HomeActivity", host.current().getClass().getSimpleName());
 	}
 
 	@Test

@@ -201,7 +201,7 @@ public class Dictation extends AccentZBaseActivity implements
 			pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			init();
 			
-			initDictation();
+			if (mLesson != null) initDictation();
 		}
 	}
 
@@ -576,6 +576,7 @@ public class Dictation extends AccentZBaseActivity implements
 	void init() {
 		scoreMap.clear();
 		initModel();
+		if (mLesson == null) return;
 		findView();
 		initView();
 		displayArticle();
@@ -597,6 +598,7 @@ public class Dictation extends AccentZBaseActivity implements
 		if(mLesson == null){
 			showToast(getString(R.string.practice_notice4), 4000,R.drawable.ic_launcher);
 			finish();
+			return;
 		}
 			pc = new PlayCourseware();
 		senTextList.clear();
@@ -721,6 +723,7 @@ public class Dictation extends AccentZBaseActivity implements
 			AccentZSharedPreferences.setFirstRun(mContext, false);
 			startActivity(new Intent(mContext, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			finish();
+			return;
 		}
 		startActivity(new Intent(mContext, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		finish();
@@ -979,12 +982,6 @@ public class Dictation extends AccentZBaseActivity implements
 				
 			}else{
 					
-				try {
-					Thread.currentThread();
-					Thread.sleep(4000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				this.dic_number.setText("播放：[" + String.valueOf(Comp) + "/" + String.valueOf(passScore) + "]");
 				System.out.println("1175 -----");
 				timeHandler.postDelayed(checkCourseWav, 4000);
@@ -994,6 +991,8 @@ public class Dictation extends AccentZBaseActivity implements
 		
 		case PLAY_LETS_BEGIN:
 			first = false;
+			// 第一句的课件检查只由updateThread排一次，不用上面为开场白排的那次
+			timeHandler.removeCallbacks(checkCourseWav);
 			handler.post(updateThread);
 			break;
 		}
@@ -1025,6 +1024,8 @@ public class Dictation extends AccentZBaseActivity implements
 	}
 
 	private boolean senOver;
+	/** 显示结果时有网络：成绩由recordScoreTask上传，无网络时goToNetWork已存为未上传 */
+	private boolean online;
 	/**
 	 * 显示本课听写结果，无网络时成绩先存入本地数据库
 	 * */
@@ -1038,7 +1039,7 @@ public class Dictation extends AccentZBaseActivity implements
 				.append(c[1]).append("/").append(c[2]).toString());
 		String time = Calendar.getInstance().getTime().toLocaleString();
 
-		goToNetWork();
+		online = goToNetWork();
         ScoreResult sco = new ScoreResult();
         sco.bookId = AccentZSharedPreferences.getBookID(mContext);
         sco.lessonId = AccentZSharedPreferences.getLessonID(mContext);
@@ -1193,6 +1194,15 @@ public class Dictation extends AccentZBaseActivity implements
 						},1);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// 有网络但上传失败：成绩存为未上传，可在成绩管理里重新上传
+				if (online) {
+					DatabaseUtil.saveStudentScore(getDatabase(),
+							mContext,AccentZSharedPreferences.getBookID(mContext), newLessonId,
+							AccentZSharedPreferences.getBookName(mContext),
+							AccentZSharedPreferences.getLessonName(mContext), params[0] + "/" + params[4] + "/" + params[5], 1, "FAILE",
+							params[6], "1", params[0], params[3],
+							AccentZSharedPreferences.getStuId(mContext)+"/"+AccentZSharedPreferences.getDomain(mContext), 1);
+				}
 			}
 			return null;
 		}
@@ -1209,6 +1219,7 @@ public class Dictation extends AccentZBaseActivity implements
 			File file = new File(PATH_NAME);
 			FileInputStream fis = new FileInputStream(file);
 			player.setDataSource(fis.getFD());
+			fis.close();
 
 			player.setOnCompletionListener(this);
 			player.setLooping(false);
