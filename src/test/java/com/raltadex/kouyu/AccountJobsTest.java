@@ -30,6 +30,14 @@ public class AccountJobsTest {
 		return host;
 	}
 
+	/** Fills the register form and taps register. */
+	private static void register(Host host, String name, String password, String confirm) {
+		host.type("user_name", name);
+		host.type("user_password", password);
+		host.type("confirm_password", confirm);
+		host.click("bt_regist");
+	}
+
 	private static String screen(Host host) {
 		return host.current().getClass().getSimpleName();
 	}
@@ -39,11 +47,8 @@ public class AccountJobsTest {
 		Host.server();
 		Host host = atChoice();
 		host.click("chose_bt_register_button");
-		host.type("user_name", "alice");
-		host.type("user_password", "secret");
-		host.type("confirm_password", "secret");
 
-		host.click("bt_regist");
+		register(host, "alice", "secret", "secret");
 
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("HomeActivity", screen(host));
@@ -54,16 +59,10 @@ public class AccountJobsTest {
 		Host.server();
 		Host host = atChoice();
 		host.click("chose_bt_register_button");
-		host.type("user_name", "lily");
-		host.type("user_password", "x");
-		host.type("confirm_password", "x");
-		host.click("bt_regist");
+		register(host, "lily", "x", "x");
 		assertEquals("用户已存在", ShadowToast.getTextOfLatestToast());
 
-		host.type("user_name", "nobody");
-		host.type("user_password", "");
-		host.type("confirm_password", "");
-		host.click("bt_regist");
+		register(host, "nobody", "", "");
 		assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("RegisterActivity", screen(host));
 	}
@@ -73,10 +72,7 @@ public class AccountJobsTest {
 		Host.server();
 		Host host = atChoice();
 		host.click("chose_bt_register_button");
-		host.type("user_name", "alice");
-		host.type("user_password", "secret");
-		host.type("confirm_password", "secert");
-		host.click("bt_regist");
+		register(host, "alice", "secret", "secert");
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, AccentZSharedPreferences.getUserPwd(RuntimeEnvironment.getApplication()));
 
