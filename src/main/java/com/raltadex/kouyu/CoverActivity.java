@@ -130,8 +130,7 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 		public void run() {
 			if (currentProgress < destinationProgress) {
 				if (AccentZSharedPreferences.isShowHelp(context)) {
-					currentProgress++;
-					currentProgress += 20;
+					currentProgress += 21;
 					currentProgress = Math.min(currentProgress, destinationProgress);
 				} else {
 					currentProgress = destinationProgress;
@@ -271,7 +270,7 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 		}
 		// A newer installed build than the stored one, e.g. stored 12 and installed 13, resets the
 		// lesson id to 1 and runs the update steps.
-		reCopy = getApplicationVersionCode(context) > mVersionCode ? true : false;
+		reCopy = getApplicationVersionCode(context) > mVersionCode;
 
 		if (reCopy) {
             AccentZSharedPreferences.setLessonID(context, 1l);
@@ -303,7 +302,7 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 
 	private void initAppFiles() {
 		// Any mismatch forces a recopy, including an installed version lower than the stored one.
-		reCopy = mVersionCode != getApplicationVersionCode(context) ? true : false;
+		reCopy = mVersionCode != getApplicationVersionCode(context);
 		InitWaveTask task = new InitWaveTask(reCopy, this, new OnTaskFinishListener() {
 
 			@Override
@@ -537,9 +536,7 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 		String content = "";
 		File file = new File(filePath);
 		// A directory gives "", a missing file null.
-		if (file.isDirectory())
-			;
-		else {
+		if (!file.isDirectory()) {
 			try {
 				InputStream instream = new FileInputStream(file);
 				if (instream != null) {
@@ -568,10 +565,10 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 			InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
 			BufferedReader bufReader = new BufferedReader(inputReader);
 			String line = "";
-			String Result = "";
+			String result = "";
 			while ((line = bufReader.readLine()) != null)
-				Result += line;
-			return Result;
+				result += line;
+			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
