@@ -509,11 +509,11 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 	/**
 	 * The text saveFile writes.
 	 */
-	private static String contentt;
+	private static String content;
 
 	@SuppressWarnings("unused")
 	public static void saveFile(String content, String filePath) {
-		CoverActivity.contentt = content;
+		CoverActivity.content = content;
 		File file;
 		// Adds ".txt" unless the path ends in ".txt" or ".log"; "a.csv" becomes "a.csv.txt".
 		if (!filePath.endsWith(".txt") && !filePath.endsWith(".log"))
@@ -524,7 +524,7 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 		try {
 			OutputStream outstream = new FileOutputStream(file);
 			OutputStreamWriter out = new OutputStreamWriter(outstream);
-			out.write(contentt);
+			out.write(content);
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
