@@ -25,9 +25,9 @@ public class RegisterActivity extends AccentZBaseActivity {
 	private String phone;
 	private String name;
 	private String password;
-	private String confirmpasswordst;
-	private String Resistresult;
-	private GetRegistTask mgetregistTask;
+	private String confirmPassword;
+	private String registResult;
+	private GetRegistTask mRegistTask;
 	private Context mContext;
 	private Button register_bt_back;
 
@@ -38,14 +38,14 @@ public class RegisterActivity extends AccentZBaseActivity {
 		AccentZApplication.addActivity(this);
 		mContext = this;
 		findView();
-		InitView();
+		initView();
 	}
 
 	private void showResult() {
-		if ("0".equals(Resistresult)) {
+		if ("0".equals(registResult)) {
 			Toast.makeText(getApplicationContext(), "用户已存在", Toast.LENGTH_LONG)
 					.show();
-		} else if ("1".equals(Resistresult)) {
+		} else if ("1".equals(registResult)) {
 			Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_LONG)
 					.show();
 			Intent intent = new Intent(this, HomeActivity.class);
@@ -62,12 +62,11 @@ public class RegisterActivity extends AccentZBaseActivity {
 		user_name = (EditText) findViewById(R.id.user_name);
 		user_password = (EditText) findViewById(R.id.user_password);
 		confirm_password = (EditText) findViewById(R.id.confirm_password);
-		confirm_password = (EditText) findViewById(R.id.confirm_password);
 		bt_regist = (Button) findViewById(R.id.bt_regist);
 		register_bt_back = (Button) findViewById(R.id.register_bt_back);
 	}
 
-	private void InitView() {
+	private void initView() {
 		bt_regist.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -75,8 +74,8 @@ public class RegisterActivity extends AccentZBaseActivity {
 				phone = mobel_ph.getText().toString();
 				name = user_name.getText().toString();
 				password = user_password.getText().toString();
-				confirmpasswordst = confirm_password.getText().toString();
-				if (!password.equals(confirmpasswordst)) {
+				confirmPassword = confirm_password.getText().toString();
+				if (!password.equals(confirmPassword)) {
 					Toast.makeText(getApplicationContext(), "两次输入的密码不一致", Toast.LENGTH_LONG)
 							.show();
 					return;
@@ -104,19 +103,19 @@ public class RegisterActivity extends AccentZBaseActivity {
 	}
 
 	protected void getRegistResult() {
-		if (mgetregistTask != null) {
-			mgetregistTask.cancel(true);
+		if (mRegistTask != null) {
+			mRegistTask.cancel(true);
 		}
-		mgetregistTask = new GetRegistTask(this, new OnTaskFinishListener() {
+		mRegistTask = new GetRegistTask(this, new OnTaskFinishListener() {
 			
 			@Override
 			protected void onGetRegisitResultFinish(String result) {
 				ShowDialogUtil.closeProgress();
-				Resistresult = result;
+				registResult = result;
 				showResult();
 			}
 		});
-		mgetregistTask.execute();
+		mRegistTask.execute();
 	}
 
 	
