@@ -28,7 +28,7 @@ public class LoginActivitylls extends AccentZBaseActivity {
 
 	private GetLoginTask mLoginTask;
 
-	private LoginResultlls longinResult;
+	private LoginResultlls loginResult;
 	private String mSource;
 
 	private Button login_bt_back;
@@ -67,7 +67,7 @@ public class LoginActivitylls extends AccentZBaseActivity {
 					AccentZSharedPreferences.setUserPwd(mContext, password);
 					ShowDialogUtil.showProress(LoginActivitylls.this,
 							"正在登陆中,请稍后......");
-					showLoginResut();
+					getLoginResult();
 				} else {
 					Toast.makeText(mContext, "请输入您的登陆名和密码", Toast.LENGTH_LONG)
 							.show();
@@ -104,7 +104,7 @@ public class LoginActivitylls extends AccentZBaseActivity {
 	}
 
 
-	private void showLoginResut() {
+	private void getLoginResult() {
 		if (mLoginTask != null) {
 			mLoginTask.cancel(true);
 		}
@@ -113,7 +113,7 @@ public class LoginActivitylls extends AccentZBaseActivity {
 			@Override
 			protected void onGetLoginResultFinish(LoginResultlls result) {
 				ShowDialogUtil.closeProgress();
-				longinResult = result;
+				loginResult = result;
 				displayLoginResult();
 			}
 
@@ -122,11 +122,11 @@ public class LoginActivitylls extends AccentZBaseActivity {
 	}
 
 	private void displayLoginResult() {
-		if (longinResult == null) {
+		if (loginResult == null) {
 			Toast.makeText(getApplicationContext(), "请检查您的联网状态~~",
 					Toast.LENGTH_LONG).show();
 		} else {
-			switch (Integer.parseInt(longinResult.getResult())) {
+			switch (Integer.parseInt(loginResult.getResult())) {
 			case -1:
 				Toast.makeText(getApplicationContext(), "用户不存在",
 						Toast.LENGTH_LONG).show();
