@@ -149,7 +149,7 @@ public class LoginActivity extends BaseLoginActivity implements
 
 		case R.id.tv_spinner_province: {
 			redWord.setText(" ");
-			showChooseDialog(6);
+			showChooseDialog(MODE_PROVINCE);
 			break;
 
 		}
@@ -157,14 +157,14 @@ public class LoginActivity extends BaseLoginActivity implements
 		case R.id.tv_spinner_city: {
 			redWord.setText(" ");
 			
-			showChooseDialog(8, "", true);
+			showChooseDialog(MODE_CITY, "", true);
 			break;
 		}
 
 		case R.id.tv_spinner_schools: {
 			redWord.setText(" ");
 			
-			showChooseDialog(1, "", true);
+			showChooseDialog(MODE_SCHOOL, "", true);
 			break;
 		}
 		case R.id.btn_login: {
