@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 
+import com.raltadex.accentz2.util.CommConstants;
 import com.dradenor.liulishuo.R;
 
 /**
@@ -54,19 +55,19 @@ public class AccentZBaseActivity extends Activity {
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setPositiveButton(R.string.ok, null);
 		switch (id) {
-		case 30:
+		case CommConstants.GET_PRODUCTLIST_ERROR:
 			builder.setTitle(R.string.error_title);
 			builder.setMessage(R.string.error_message_http_host);
 			break;
-		case 37:
+		case CommConstants.LESSON_NOT_PAY:
 			builder.setTitle(R.string.notice);
 			builder.setMessage("发现该商品订单历史记录，尚未完成支付！");
 			break;
-		case 38:
+		case CommConstants.LESSON_NOT_CREATE:
 			builder.setTitle(R.string.notice);
 			builder.setMessage("该课未购买！");
 			break;
-		case 39:
+		case CommConstants.CHECK_PAY_ERROR:
 			builder.setTitle(R.string.error_title);
 			builder.setMessage("校验购买状态失败，请稍后重试！");
 			break;
