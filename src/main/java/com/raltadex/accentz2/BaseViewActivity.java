@@ -169,14 +169,14 @@ public class BaseViewActivity extends BaseLoginActivity {
                 System.out.println("tv_spinner_province::>>");
                 // The province picker calls the one-argument form; the city and school pickers
                 // pass an empty string and true.
-                showChooseDialog(6);
+                showChooseDialog(MODE_PROVINCE);
                 break;
             case R.id.tv_spinner_city:
-                showChooseDialog(8, "", true);
+                showChooseDialog(MODE_CITY, "", true);
                 break;
 
             case R.id.tv_spinner_schools:
-                showChooseDialog(1, "", true);
+                showChooseDialog(MODE_SCHOOL, "", true);
                 break;
 
             case R.id.btn_login:
