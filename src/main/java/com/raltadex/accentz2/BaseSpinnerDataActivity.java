@@ -306,7 +306,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String bookId;
+							String regionId;
 							switch (mode) {
 							case MODE_ORDERBY:
 								mOrderByCheckedItem = which;
@@ -324,10 +324,8 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 								 AccentZSharedPreferences.setProvinceName(
 								 mContext,
 								 mProvinceNames[which]);
-								 // The local bookId here carries a province id. It is passed to
-								 // loadCities as its id argument.
-								 bookId = mProvincesIds[which];
-								 loadCities(bookId, showChoiceItem);
+								 regionId = mProvincesIds[which];
+								 loadCities(regionId, showChoiceItem);
 								 mCityCheckedItem = -1;
 								 mCitySpinner.setText("");
 								 mSchoolSpinner.setText("");
@@ -375,8 +373,8 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 									AccentZSharedPreferences.setCityName(mContext,
 											mCityNames[which]);
 									getCityIds = mCityResult.getCityIds();
-									bookId = getCityIds[which];
-									loadSchools(bookId, showChoiceItem);
+									regionId = getCityIds[which];
+									loadSchools(regionId, showChoiceItem);
 									mSchoolSpinner.setText("");
 								}
 								break;
@@ -443,7 +441,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 		return noNeedsLoadSchoolddata || noNeedsLoadCityodata;
 	}
 
-	protected void loadSchools(final String provinceId, final boolean showChoiceItem) {
+	protected void loadSchools(final String cityId, final boolean showChoiceItem) {
 		// A new load starts only when the previous task has finished. A pick made during a running
 		// load does not start a second request.
 		if (AsyncTaskUtil.isAsyncTaskFinished(mGetSpinnerDataTask)) {
@@ -453,7 +451,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 			// above.
 			mGetSpinnerDataTask.setLoadingStr("正在加载学校中...");
 			mGetSpinnerDataTask.setShowProgress(true);
-			mGetSpinnerDataTask.setProvinceId(provinceId);
+			mGetSpinnerDataTask.setCityId(cityId);
 			mGetSpinnerDataTask.setShowChoiceItem(showChoiceItem);
 			mGetSpinnerDataTask.setCancelAble(false);
 			mGetSpinnerDataTask.execute();
@@ -461,12 +459,12 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 
 	}
 
-	protected void loadCities(final String cityId, final boolean showChoiceItem) {
+	protected void loadCities(final String provinceId, final boolean showChoiceItem) {
 		if (AsyncTaskUtil.isAsyncTaskFinished(mGetSpinnerDataTask)) {
 			mGetSpinnerDataTask = new GetSpinnerDataTask(mContext, MODE_CITY);
 			mGetSpinnerDataTask.setLoadingStr(getString(R.string.loading_cities));
 			mGetSpinnerDataTask.setShowProgress(true);
-			mGetSpinnerDataTask.setCityId(cityId);
+			mGetSpinnerDataTask.setProvinceId(provinceId);
 			mGetSpinnerDataTask.setShowChoiceItem(showChoiceItem);
 			mGetSpinnerDataTask.setCancelAble(false);
 			mGetSpinnerDataTask.execute();
@@ -637,7 +635,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 			try {
 				switch (mode) {
 				case MODE_SCHOOL:
-					response = BaseSpinnerDataActivity.this.mHttpRequestManager.getSchools(provinceId);
+					response = BaseSpinnerDataActivity.this.mHttpRequestManager.getSchools(cityId);
 					AccentZSharedPreferences.setschoolResponse(BaseSpinnerDataActivity.this.mContext, response);
 					System.out.println("MODE_SCHOOL:" + response);
 					Gson gson = new Gson();
@@ -645,7 +643,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 					System.out.println("MODE_SCHOOLresult:" + result);
 					break;
 				case MODE_CITY:
-					response = BaseSpinnerDataActivity.this.mHttpRequestManager.getCities(cityId);
+					response = BaseSpinnerDataActivity.this.mHttpRequestManager.getCities(provinceId);
 					System.out.println(">>>>>>MODE_CITY:"+response);
 					AccentZSharedPreferences.setResponse(BaseSpinnerDataActivity.this.mContext, response);
 					gson = new Gson();
