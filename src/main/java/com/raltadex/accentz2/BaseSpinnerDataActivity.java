@@ -86,7 +86,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 	protected TextView mSelectedClassnames;
 	protected Date mEndDate_assignhwr;
 	protected TextView mEndTime_assignhwr;
-	protected String[] getCityIds;
+	protected String[] mCityIds;
 	protected CityResult mCityResult;
 	public String mServerUrl;
 	protected DatePickerDialog mDatePickerDialog;
@@ -372,8 +372,8 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 									mCitySpinner.setText(mCityNames[which]);
 									AccentZSharedPreferences.setCityName(mContext,
 											mCityNames[which]);
-									getCityIds = mCityResult.getCityIds();
-									regionId = getCityIds[which];
+									mCityIds = mCityResult.getCityIds();
+									regionId = mCityIds[which];
 									loadSchools(regionId, showChoiceItem);
 									mSchoolSpinner.setText("");
 								}
@@ -676,7 +676,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 			case MODE_CITY:
 				mCityResult = (CityResult) result;
 				mCityNames = mCityResult.getCityNames();
-				getCityIds = mCityResult.getCityIds();
+				mCityIds = mCityResult.getCityIds();
 				break;
 			default:
 				break;
