@@ -408,8 +408,8 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 	 * false. Every other mode returns false.
 	 */
 	protected boolean checkDatas(int mode, String bookId) {
-		boolean noNeedsLoadSchoolddata = false;
-		boolean noNeedsLoadCityodata = false;
+		boolean noNeedsLoadSchoolData = false;
+		boolean noNeedsLoadCityData = false;
 		switch (mode) {
 		case MODE_SCHOOL:
 			if (AccentZSharedPreferences.getschoolResponse(mContext) != null) {
@@ -420,7 +420,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 				mSchoolUrls = mSchoolResult.getUrls();
 				mSchoolIds = mSchoolResult.getIds();
 			}
-			noNeedsLoadSchoolddata = true;
+			noNeedsLoadSchoolData = true;
 			break;
 		case MODE_CITY:
 			if (mCityResult != null) {
@@ -438,7 +438,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 		default:
 			break;
 		}
-		return noNeedsLoadSchoolddata || noNeedsLoadCityodata;
+		return noNeedsLoadSchoolData || noNeedsLoadCityData;
 	}
 
 	protected void loadSchools(final String cityId, final boolean showChoiceItem) {
