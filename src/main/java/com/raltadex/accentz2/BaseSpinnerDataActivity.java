@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.raltadex.accentz2.data.result.AsyncTaskUtil;
 import com.raltadex.accentz2.data.result.CityResult;
 import com.raltadex.accentz2.data.result.Constant;
+import com.raltadex.accentz2.data.result.Result;
 import com.raltadex.accentz2.data.result.SchoolResult;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.google.gson.Gson;
@@ -629,9 +630,9 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 		}
 
 		@Override
-		protected com.raltadex.accentz2.data.result.Result doInBackground(Void... params) {
+		protected Result doInBackground(Void... params) {
 			// Any mode other than school or city returns this unknown-error result.
-			com.raltadex.accentz2.data.result.Result result = com.raltadex.accentz2.data.result.Result.httpUnknowError;
+			Result result = Result.httpUnknowError;
 			try {
 				switch (mode) {
 				case MODE_SCHOOL:
@@ -654,16 +655,16 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 				}
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
-				result = com.raltadex.accentz2.data.result.Result.httpTimeOutError;
+				result = Result.httpTimeOutError;
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = com.raltadex.accentz2.data.result.Result.httpHostError;
+				result = Result.httpHostError;
 			}
 			return result;
 		}
 
 		@Override
-		protected void onTaskSuccess(com.raltadex.accentz2.data.result.Result result) {
+		protected void onTaskSuccess(Result result) {
 			switch (mode) {
 			case MODE_SCHOOL:
 				mSchoolResult = (SchoolResult) result;
