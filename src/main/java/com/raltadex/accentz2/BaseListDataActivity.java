@@ -71,10 +71,10 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 	
 	};
 	protected void saveCheckRecord(String lesson_ids) {
-		String[] pamras = getSaveHomeworksParams(lesson_ids);
-		if( pamras!=null){
+		String[] params = getSaveHomeworksParams(lesson_ids);
+		if( params!=null){
 			if (AsyncTaskUtil.isAsyncTaskFinished(mSaveHomeWorkTask)) {
-				mSaveHomeWorkTask = new SaveHomeWorkTask(mContext, pamras);
+				mSaveHomeWorkTask = new SaveHomeWorkTask(mContext, params);
 				mSaveHomeWorkTask.setLoadingStr("数据提交中...");
 				mSaveHomeWorkTask.setShowProgress(true);
 				mSaveHomeWorkTask.setCancelAble(false);
@@ -84,16 +84,16 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 	}
 
 	protected String[] getSaveHomeworksParams(String lesson_ids) {
-		String[] pamras = null;
+		String[] params = null;
 		if (mClassCheckedItem == -1) {
 			MiscUtil.toastShortShow(mContext, "请选择班级");
 		}else if (mLessonCheckedItem == -1) {
 			MiscUtil.toastShortShow(mContext, "请选择书以及课程");
 		} 
 		else {
-			pamras = new String[] { mTTApplication.getTeacherId(), orgId, orgType, lessonId,lesson_ids };
+			params = new String[] { mTTApplication.getTeacherId(), orgId, orgType, lessonId,lesson_ids };
 		}
-		return pamras;
+		return params;
 	}
 	
 	
@@ -109,10 +109,10 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 	private String orgId;
 	private String orgType;
 	protected void assignHomework() {
-		String[] pamras = getAssignHomeworkParams();
-		if( pamras!=null){
+		String[] params = getAssignHomeworkParams();
+		if( params!=null){
 			if (AsyncTaskUtil.isAsyncTaskFinished(mHomeWorkTask)) {
-				mHomeWorkTask = new HomeWorkTask(mContext, mActivityMode, pamras);
+				mHomeWorkTask = new HomeWorkTask(mContext, mActivityMode, params);
 				mHomeWorkTask.setLoadingStr("保存作业中...");
 				mHomeWorkTask.setShowProgress(true);
 				mHomeWorkTask.setCancelAble(false);
@@ -122,7 +122,7 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 	}
 
 protected String[] getAssignHomeworkParams() {
-	String[] pamras = null;
+	String[] params = null;
 	int i;
 	StringBuilder classId_types = new StringBuilder();
 	StringBuilder bookid_lessonids = new StringBuilder();
@@ -138,7 +138,7 @@ protected String[] getAssignHomeworkParams() {
 	}
 	if (cCount == 0) {
 		MiscUtil.toastShortShow(mContext, "请选择班级");
-		return pamras;
+		return params;
 	}
 
 	if (mBookCheckedItem != -1) {
@@ -152,22 +152,22 @@ protected String[] getAssignHomeworkParams() {
 		}
 		if (lCount == 0) {
 			MiscUtil.toastShortShow(mContext, "请选择课程");
-			return pamras;
+			return params;
 		}
 	} else {
 		MiscUtil.toastShortShow(mContext, "请选择书籍");
-		return pamras;
+		return params;
 	}
 	if (mEndDate == null) {
 		MiscUtil.toastShortShow(mContext, "请设置截止时间");
-		return pamras;
+		return params;
 	}
 	String endTime = mEndTime.getText().toString();
 	String remark = mRemarkeEditText.getText().toString();
 
-	pamras = new String[] { mTTApplication.getUserInfo(""), classId_types.toString(), bookid_lessonids.toString(),
+	params = new String[] { mTTApplication.getUserInfo(""), classId_types.toString(), bookid_lessonids.toString(),
 			endTime, remark };
-	return pamras;
+	return params;
 }
 
 protected class HomeWorkTask extends BaseAsyncTask {
@@ -220,10 +220,10 @@ protected class HomeWorkTask extends BaseAsyncTask {
 	 * to load HomeWork
 	 */
 	protected void loadHomeWork() {
-		String[] pamras = getHomeWorkParams();
-		if(pamras!=null){
+		String[] params = getHomeWorkParams();
+		if(params!=null){
 			if (AsyncTaskUtil.isAsyncTaskFinished(mGetListDataTask)) {
-				mGetListDataTask = new GetListDataTask(mContext,pamras);
+				mGetListDataTask = new GetListDataTask(mContext,params);
 				mGetListDataTask.setShowProgress(true);
 				mGetListDataTask.setCancelAble(false);
 				mGetListDataTask.execute();
@@ -231,7 +231,7 @@ protected class HomeWorkTask extends BaseAsyncTask {
 		}
 	}
 	protected String[] getHomeWorkParams() {
-		String[] pamras = null;
+		String[] params = null;
 		String mOrgId = "";
 		String mOrgType = "";
 		String mLessonId = "";
@@ -247,18 +247,18 @@ protected class HomeWorkTask extends BaseAsyncTask {
 			if (mOrderByCheckedItem != -1) {
 				mStatus = String.valueOf(mOrderByCheckedItem);
 			} 
-			pamras = new String[] { mOrgId, mOrgType, mLessonId, mStatus, mSearchUser};
+			params = new String[] { mOrgId, mOrgType, mLessonId, mStatus, mSearchUser};
 		}
-		return pamras;
+		return params;
 	}
 	
 	
 
 	protected void loadStageReport() {
-			String[] pamras = getStageReportParams();
-			if(pamras!=null){
+			String[] params = getStageReportParams();
+			if(params!=null){
 				if (AsyncTaskUtil.isAsyncTaskFinished(mGetListDataTask)) {
-					mGetListDataTask = new GetListDataTask(mContext,pamras);
+					mGetListDataTask = new GetListDataTask(mContext,params);
 					mGetListDataTask.setShowProgress(true);
 					mGetListDataTask.setCancelAble(false);
 					mGetListDataTask.execute();
@@ -267,7 +267,7 @@ protected class HomeWorkTask extends BaseAsyncTask {
 		}
 	
 		protected String[] getStageReportParams() {
-			String[] pamras = null;
+			String[] params = null;
 			String mOrgId = "", mOrgType = "";
 			if (mClassCheckedItem == -1) {
 				MiscUtil.toastShortShow(mContext, "请选择班级");
@@ -278,17 +278,17 @@ protected class HomeWorkTask extends BaseAsyncTask {
 			} else {
 				String StartDate = mStartTime.getText().toString();
 				String EndDate = mEndTime.getText().toString();
-				pamras = new String[] { mOrgId, mOrgType, StartDate, EndDate, "0", "200" };
+				params = new String[] { mOrgId, mOrgType, StartDate, EndDate, "0", "200" };
 			}
-			return pamras;
+			return params;
 		}
 	
 	
 	protected void loadDynamics() {
-		String[] pamras = getDynamicsParams();
-		if(pamras!=null){
+		String[] params = getDynamicsParams();
+		if(params!=null){
 			if (AsyncTaskUtil.isAsyncTaskFinished(mGetListDataTask)) {
-				mGetListDataTask = new GetListDataTask(mContext,pamras);
+				mGetListDataTask = new GetListDataTask(mContext,params);
 				mGetListDataTask.setShowProgress(true);
 				mGetListDataTask.setCancelAble(false);
 				mGetListDataTask.execute();
@@ -297,7 +297,7 @@ protected class HomeWorkTask extends BaseAsyncTask {
 	}
 	protected GetListDataTask mGetListDataTask;	
 	protected String[] getDynamicsParams() {
-		String[] pamras = null;
+		String[] params = null;
 		StringBuilder orgIds = new StringBuilder();
 		StringBuilder orgTypes = new StringBuilder();
 		for (int i = 0; i < mClassSelected.length; i++) {
@@ -311,9 +311,9 @@ protected class HomeWorkTask extends BaseAsyncTask {
 				orgIds.deleteCharAt(orgIds.length() - 1);
 			if (!TextUtils.isEmpty(orgTypes))
 				orgTypes.deleteCharAt(orgTypes.length() - 1);
-			pamras = new String[] { orgIds.toString(), orgTypes.toString(), "0", "200" };
+			params = new String[] { orgIds.toString(), orgTypes.toString(), "0", "200" };
 		}
-		return pamras;
+		return params;
 	}
 	protected class GetListDataTask extends BaseAsyncTask {
 
@@ -369,10 +369,10 @@ protected class HomeWorkTask extends BaseAsyncTask {
 	/*
 	 * to load VOICE LIST
 	 */
-	protected void loadVoices(String[] pamras){
-		if(pamras!=null){
+	protected void loadVoices(String[] params){
+		if(params!=null){
 			if (AsyncTaskUtil.isAsyncTaskFinished(mGetListDataTask)) {
-				mGetListDataTask = new GetListDataTask(mContext,pamras);
+				mGetListDataTask = new GetListDataTask(mContext,params);
 				mGetListDataTask.setShowProgress(true);
 				mGetListDataTask.setCancelAble(false);
 				mGetListDataTask.execute();
