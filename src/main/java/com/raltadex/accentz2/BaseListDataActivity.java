@@ -51,8 +51,8 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 
 		@Override
 		protected void onTaskSuccess(Result result) {
-			SaveHWResult SaveResult = (SaveHWResult) result;
-			MiscUtil.toastShortShow(mContext, SaveResult.getMesssage());
+			SaveHWResult saveResult = (SaveHWResult) result;
+			MiscUtil.toastShortShow(mContext, saveResult.getMesssage());
 		}
 
 		@Override
@@ -276,9 +276,9 @@ protected class HomeWorkTask extends BaseAsyncTask {
 			} else if (mEndDate == null) {
 				MiscUtil.toastShortShow(mContext, "请设置结束时间");
 			} else {
-				String StartDate = mStartTime.getText().toString();
-				String EndDate = mEndTime.getText().toString();
-				params = new String[] { mOrgId, mOrgType, StartDate, EndDate, "0", "200" };
+				String startDate = mStartTime.getText().toString();
+				String endDate = mEndTime.getText().toString();
+				params = new String[] { mOrgId, mOrgType, startDate, endDate, "0", "200" };
 			}
 			return params;
 		}
