@@ -429,7 +429,7 @@ public class PullToRefreshBaseActivity extends AccentZBaseActivity {
 				}
 				localBooks.add(0, bookM);
 				if (localBooks == null || localBooks.isEmpty() || localBooks.size() == 0) {
-					Toast.makeText(mContext, "网络环境出现问题，请检查网络", 1).show();
+					Toast.makeText(mContext, "网络环境出现问题，请检查网络", Toast.LENGTH_LONG).show();
 				} else {
 					bookAdaptermy = new BookAdapter(context,
 							localBooks, mImageLoader);
