@@ -90,7 +90,7 @@ public class PullToRefreshBaseActivity extends AccentZBaseActivity {
 	private String thirdId;
 	private int payStatus;
 	protected boolean isOutOfDate;
-	private boolean Network =false;
+	private boolean networkAvailable =false;
 	private Book selectBook;
 
 	/**
@@ -457,7 +457,7 @@ public class PullToRefreshBaseActivity extends AccentZBaseActivity {
 		if (type.equals("HOT")) {
 			AccentZSharedPreferences.clearBooksRecord(context, "recommend");
 		} else {
-		  if (Network) {
+		  if (networkAvailable) {
 			AccentZSharedPreferences.clearBooksRecord(context, "online_store");
 		   }
 		  }
@@ -468,9 +468,9 @@ public class PullToRefreshBaseActivity extends AccentZBaseActivity {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info != null && info.isAvailable()) {
-			Network = true;
+			networkAvailable = true;
 		} else {
-			Network = false;
+			networkAvailable = false;
 		}		
 	}
 	protected void turnToLessonActivity(Book book){
