@@ -85,7 +85,7 @@ public class PullToRefreshBaseActivity extends AccentZBaseActivity {
 	protected ImageLoader mImageLoader;
 	protected ImageLoaderG mImageLoaderG;
 	protected List<Book> nativeBookList;
-	protected GetThisMonthThameTask mThisMothThameTask;
+	protected GetThisMonthThameTask mThisMonthThameTask;
 	protected PullToRefreshListView pullToRefreshListViewMy;
 	private String thirdId;
 	private int payStatus;
@@ -412,10 +412,10 @@ public class PullToRefreshBaseActivity extends AccentZBaseActivity {
 	}
 	
 	protected void getThisMonthTheame(){
-		if (null != mThisMothThameTask) {
-			mThisMothThameTask.cancel(true);
+		if (null != mThisMonthThameTask) {
+			mThisMonthThameTask.cancel(true);
 		}
-		mThisMothThameTask  = new GetThisMonthThameTask(this,
+		mThisMonthThameTask  = new GetThisMonthThameTask(this,
 				new OnTaskFinishListener() {
 
 			@Override
@@ -436,7 +436,7 @@ public class PullToRefreshBaseActivity extends AccentZBaseActivity {
 					bookListView.setAdapter(bookAdaptermy);
 				}		
 			}});	
-		mThisMothThameTask.execute();
+		mThisMonthThameTask.execute();
 	}
 
 	protected void setRefreshListener() {
