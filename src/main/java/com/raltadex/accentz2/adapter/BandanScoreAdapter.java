@@ -24,17 +24,17 @@ public class BandanScoreAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private List<OtherPeopleScore> allsorelist;
+	private List<OtherPeopleScore> allScoreList;
 
 	private ImageLoader imageLoader;
 
 	private RelativeLayout.LayoutParams params;
 	private int widthPixels;
 
-	public BandanScoreAdapter(Context ctx, List<OtherPeopleScore> allsorelist,
+	public BandanScoreAdapter(Context ctx, List<OtherPeopleScore> allScoreList,
 			ImageLoader imageLoader,int widthPixels) {
 		this.context = ctx;
-		this.allsorelist = allsorelist;
+		this.allScoreList = allScoreList;
 		this.imageLoader = imageLoader;
 		this.widthPixels=widthPixels;
 		// Shared layout params, built only once and changed in getView; no view in this file uses
@@ -46,12 +46,12 @@ public class BandanScoreAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return allsorelist.isEmpty() ? 0 : allsorelist.size();
+		return allScoreList.isEmpty() ? 0 : allScoreList.size();
 	}
 
 	@Override
 	public Object getItem(int arg0) {
-		return allsorelist.get(arg0);
+		return allScoreList.get(arg0);
 
 	}
 
@@ -75,7 +75,7 @@ public class BandanScoreAdapter extends BaseAdapter {
 					.findViewById(R.id.bandang_score);
 			viewHolder.bandanpaiming = (TextView) convertView
 					.findViewById(R.id.bangdan_paiming);
-			viewHolder.frist_img = (ImageView) convertView
+			viewHolder.first_img = (ImageView) convertView
 					.findViewById(R.id.first_img);
 			viewHolder.bandanimg_bg=(LinearLayout) convertView.findViewById(R.id.score_bandang_rl_bg);
 			convertView.setTag(viewHolder);
@@ -83,15 +83,15 @@ public class BandanScoreAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		OtherPeopleScore ops = allsorelist.get(position);
+		OtherPeopleScore ops = allScoreList.get(position);
 		// Visibility is set in both branches because rows are recycled and the badge from row 0
 		// would otherwise stay visible.
 		if (position == 0) {
-			viewHolder.frist_img.setVisibility(View.VISIBLE);
+			viewHolder.first_img.setVisibility(View.VISIBLE);
 			params.width = 275;			
 			
 		} else {
-			viewHolder.frist_img.setVisibility(View.GONE);
+			viewHolder.first_img.setVisibility(View.GONE);
 		}
 		int width=0;
 		// The width is widthPixels minus (position - 1) * 20, but never below half of widthPixels.
@@ -124,7 +124,7 @@ public class BandanScoreAdapter extends BaseAdapter {
 		TextView bandanname;
 		TextView bandanscore;
 		TextView bandanpaiming;
-		ImageView frist_img;
+		ImageView first_img;
 		LinearLayout bandanimg_bg;
 
 	}
