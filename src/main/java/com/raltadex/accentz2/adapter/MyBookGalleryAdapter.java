@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class MyBookGalleryAdapter extends BaseAdapter {
 
-	private List<Book> mBoksList;
+	private List<Book> mBooksList;
 	private Context context;
 	private ImageLoader imageLoader;
 
 	/**
 	 * setBooks must be called before the adapter is attached, because getCount dereferences
-	 * mBoksList.
+	 * mBooksList.
 	 */
 	public MyBookGalleryAdapter(Context context, ImageLoader imageLoader) {
 		this.context = context;
@@ -33,16 +33,16 @@ public class MyBookGalleryAdapter extends BaseAdapter {
 
 	public void setBooks(List<Book> list) {
 		// The list is stored by reference and the view is not notified.
-		mBoksList = list;
+		mBooksList = list;
 	}
 
 	public Book getBook(int position) {
-		return mBoksList.get(position);
+		return mBooksList.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		return mBoksList.size();
+		return mBooksList.size();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class MyBookGalleryAdapter extends BaseAdapter {
 		} else {
 			holder = (BookViewHolder) view.getTag();
 		}
-		Book book = mBoksList.get(index);
+		Book book = mBooksList.get(index);
 		// The tag stores the expected cover path so the loader can match each result to a recycled
 		// view.
 		holder.bookImage.setTag(book.image);
