@@ -20,7 +20,6 @@ import com.raltadex.accentz2.util.ImageLoader;
 import com.raltadex.kouyu.AccentZApplication;
 import com.dradenor.liulishuo.R;
 
-import java.io.Serializable;
 import java.util.HashSet;
 import java.util.List;
 
@@ -100,7 +99,7 @@ public class TotalSubjectAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			// The holder field is shared by all rows; it is only valid within this call, which is
-			// why the listeners capture book and tempPosition instead.
+			// why the listeners capture book and position instead.
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(
 					R.layout.activity_total_subject_item_view, null);
@@ -126,7 +125,6 @@ public class TotalSubjectAdapter extends BaseAdapter {
 		viewHolder.ivBookIcon.setTag(book.image);
 		imageLoader.DisplayImage(ImageLoader.SMALL_FLAG, book.image,
 				viewHolder.ivBookIcon);
-		final int tempPosition = position;
 		viewHolder.rlContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -135,7 +133,7 @@ public class TotalSubjectAdapter extends BaseAdapter {
 				// The book is looked up again at click time by the captured position; if the list
 				// has changed since binding, this may be a different book, or the lookup may be
 				// out of range.
-				b.putSerializable("book", (Serializable) booklists.get(tempPosition));
+				b.putSerializable("book", booklists.get(position));
 				in.putExtras(b);
 				context.startActivity(in);
 			
