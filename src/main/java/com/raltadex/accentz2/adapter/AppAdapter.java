@@ -94,7 +94,6 @@ public class AppAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final int mPosition = position;
 		final RecommendApp app = apps.get(position);
 
 		// A fresh listener is set on every bind, because a recycled row's button would otherwise
@@ -105,8 +104,8 @@ public class AppAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The parent view and row view are passed as null, so the listener may rely only
 				// on the position and id arguments, which are both the position.
-				onItemClickListener.onItemClick(null, null, mPosition,
-						mPosition);
+				onItemClickListener.onItemClick(null, null, position,
+						position);
 			}
 		});
 		viewHolder.appName.setText(app.getAppName());

@@ -85,8 +85,6 @@ public class HomeworkAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final int mPosition = position;
-
 		// The listener is rebuilt on every bind so a recycled row reports its current position.
 		viewHolder.download.setOnClickListener(new View.OnClickListener() {
 
@@ -94,8 +92,8 @@ public class HomeworkAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The parent and view arguments are null; only the position argument, passed as
 				// both position and id, can be relied on.
-				onItemClickListener.onItemClick(null, null, mPosition,
-						mPosition);
+				onItemClickListener.onItemClick(null, null, position,
+						position);
 			}
 		});
 		// Each row shows fixed text; the HomeWork item at the position is never read here.
