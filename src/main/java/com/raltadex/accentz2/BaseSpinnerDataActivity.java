@@ -173,8 +173,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < mClassSelected.length; i++) {
 			if (mClassSelected[i]) {
-				sb.append(new StringBuilder(String.valueOf(mClassNames[i]))
-						.append("\t").toString());
+				sb.append(mClassNames[i] + "\t");
 			}
 		}
 		mClassSpinner.setText(sb.toString());
@@ -184,8 +183,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < mLessonSelected.length; i++) {
 			if (mLessonSelected[i]) {
-				sb.append(new StringBuilder(String.valueOf(mLessonNamesMap
-						.get(bookId)[i])).append("\t").toString());
+				sb.append(mLessonNamesMap.get(bookId)[i] + "\t");
 			}
 		}
 		mLessonSpinner.setText(sb.toString());
