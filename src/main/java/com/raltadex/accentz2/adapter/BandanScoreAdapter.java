@@ -46,7 +46,7 @@ public class BandanScoreAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return allScoreList.isEmpty() ? 0 : allScoreList.size();
+		return allScoreList.size();
 	}
 
 	@Override

@@ -49,8 +49,7 @@ public class BookAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		// Returns the same result as size(); an empty list gives 0 either way.
-		return booklists.isEmpty() ? 0 : booklists.size();
+		return booklists.size();
 	}
 
 	@Override
