@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.raltadex.accentz2.data.result.AsyncTaskUtil;
 import com.raltadex.accentz2.data.result.CityResult;
 import com.raltadex.accentz2.data.result.Constant;
+import com.raltadex.accentz2.data.result.Result;
 import com.raltadex.accentz2.data.result.SchoolResult;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.google.gson.Gson;
@@ -86,7 +87,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 	protected TextView mSelectedClassnames;
 	protected Date mEndDate_assignhwr;
 	protected TextView mEndTime_assignhwr;
-	protected String[] getCityIds;
+	protected String[] mCityIds;
 	protected CityResult mCityResult;
 	public String mServerUrl;
 	protected DatePickerDialog mDatePickerDialog;
@@ -172,8 +173,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < mClassSelected.length; i++) {
 			if (mClassSelected[i]) {
-				sb.append(new StringBuilder(String.valueOf(mClassNames[i]))
-						.append("\t").toString());
+				sb.append(mClassNames[i] + "\t");
 			}
 		}
 		mClassSpinner.setText(sb.toString());
@@ -183,8 +183,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < mLessonSelected.length; i++) {
 			if (mLessonSelected[i]) {
-				sb.append(new StringBuilder(String.valueOf(mLessonNamesMap
-						.get(bookId)[i])).append("\t").toString());
+				sb.append(mLessonNamesMap.get(bookId)[i] + "\t");
 			}
 		}
 		mLessonSpinner.setText(sb.toString());
@@ -306,7 +305,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String bookId;
+							String regionId;
 							switch (mode) {
 							case MODE_ORDERBY:
 								mOrderByCheckedItem = which;
@@ -324,10 +323,8 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 								 AccentZSharedPreferences.setProvinceName(
 								 mContext,
 								 mProvinceNames[which]);
-								 // The local bookId here carries a province id. It is passed to
-								 // loadCities as its id argument.
-								 bookId = mProvincesIds[which];
-								 loadCities(bookId, showChoiceItem);
+								 regionId = mProvincesIds[which];
+								 loadCities(regionId, showChoiceItem);
 								 mCityCheckedItem = -1;
 								 mCitySpinner.setText("");
 								 mSchoolSpinner.setText("");
@@ -374,9 +371,9 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 									mCitySpinner.setText(mCityNames[which]);
 									AccentZSharedPreferences.setCityName(mContext,
 											mCityNames[which]);
-									getCityIds = mCityResult.getCityIds();
-									bookId = getCityIds[which];
-									loadSchools(bookId, showChoiceItem);
+									mCityIds = mCityResult.getCityIds();
+									regionId = mCityIds[which];
+									loadSchools(regionId, showChoiceItem);
 									mSchoolSpinner.setText("");
 								}
 								break;
@@ -410,8 +407,8 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 	 * false. Every other mode returns false.
 	 */
 	protected boolean checkDatas(int mode, String bookId) {
-		boolean noNeedsLoadSchoolddata = false;
-		boolean noNeedsLoadCityodata = false;
+		boolean noNeedsLoadSchoolData = false;
+		boolean noNeedsLoadCityData = false;
 		switch (mode) {
 		case MODE_SCHOOL:
 			if (AccentZSharedPreferences.getschoolResponse(mContext) != null) {
@@ -422,7 +419,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 				mSchoolUrls = mSchoolResult.getUrls();
 				mSchoolIds = mSchoolResult.getIds();
 			}
-			noNeedsLoadSchoolddata = true;
+			noNeedsLoadSchoolData = true;
 			break;
 		case MODE_CITY:
 			if (mCityResult != null) {
@@ -440,10 +437,10 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 		default:
 			break;
 		}
-		return noNeedsLoadSchoolddata || noNeedsLoadCityodata;
+		return noNeedsLoadSchoolData || noNeedsLoadCityData;
 	}
 
-	protected void loadSchools(final String provinceId, final boolean showChoiceItem) {
+	protected void loadSchools(final String cityId, final boolean showChoiceItem) {
 		// A new load starts only when the previous task has finished. A pick made during a running
 		// load does not start a second request.
 		if (AsyncTaskUtil.isAsyncTaskFinished(mGetSpinnerDataTask)) {
@@ -453,7 +450,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 			// above.
 			mGetSpinnerDataTask.setLoadingStr("正在加载学校中...");
 			mGetSpinnerDataTask.setShowProgress(true);
-			mGetSpinnerDataTask.setProvinceId(provinceId);
+			mGetSpinnerDataTask.setCityId(cityId);
 			mGetSpinnerDataTask.setShowChoiceItem(showChoiceItem);
 			mGetSpinnerDataTask.setCancelAble(false);
 			mGetSpinnerDataTask.execute();
@@ -461,12 +458,12 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 
 	}
 
-	protected void loadCities(final String cityId, final boolean showChoiceItem) {
+	protected void loadCities(final String provinceId, final boolean showChoiceItem) {
 		if (AsyncTaskUtil.isAsyncTaskFinished(mGetSpinnerDataTask)) {
 			mGetSpinnerDataTask = new GetSpinnerDataTask(mContext, MODE_CITY);
 			mGetSpinnerDataTask.setLoadingStr(getString(R.string.loading_cities));
 			mGetSpinnerDataTask.setShowProgress(true);
-			mGetSpinnerDataTask.setCityId(cityId);
+			mGetSpinnerDataTask.setProvinceId(provinceId);
 			mGetSpinnerDataTask.setShowChoiceItem(showChoiceItem);
 			mGetSpinnerDataTask.setCancelAble(false);
 			mGetSpinnerDataTask.execute();
@@ -631,13 +628,13 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 		}
 
 		@Override
-		protected com.raltadex.accentz2.data.result.Result doInBackground(Void... params) {
+		protected Result doInBackground(Void... params) {
 			// Any mode other than school or city returns this unknown-error result.
-			com.raltadex.accentz2.data.result.Result result = com.raltadex.accentz2.data.result.Result.httpUnknowError;
+			Result result = Result.httpUnknowError;
 			try {
 				switch (mode) {
 				case MODE_SCHOOL:
-					response = BaseSpinnerDataActivity.this.mHttpRequestManager.getSchools(provinceId);
+					response = BaseSpinnerDataActivity.this.mHttpRequestManager.getSchools(cityId);
 					AccentZSharedPreferences.setschoolResponse(BaseSpinnerDataActivity.this.mContext, response);
 					System.out.println("MODE_SCHOOL:" + response);
 					Gson gson = new Gson();
@@ -645,7 +642,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 					System.out.println("MODE_SCHOOLresult:" + result);
 					break;
 				case MODE_CITY:
-					response = BaseSpinnerDataActivity.this.mHttpRequestManager.getCities(cityId);
+					response = BaseSpinnerDataActivity.this.mHttpRequestManager.getCities(provinceId);
 					System.out.println(">>>>>>MODE_CITY:"+response);
 					AccentZSharedPreferences.setResponse(BaseSpinnerDataActivity.this.mContext, response);
 					gson = new Gson();
@@ -656,16 +653,16 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 				}
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
-				result = com.raltadex.accentz2.data.result.Result.httpTimeOutError;
+				result = Result.httpTimeOutError;
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = com.raltadex.accentz2.data.result.Result.httpHostError;
+				result = Result.httpHostError;
 			}
 			return result;
 		}
 
 		@Override
-		protected void onTaskSuccess(com.raltadex.accentz2.data.result.Result result) {
+		protected void onTaskSuccess(Result result) {
 			switch (mode) {
 			case MODE_SCHOOL:
 				mSchoolResult = (SchoolResult) result;
@@ -678,7 +675,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 			case MODE_CITY:
 				mCityResult = (CityResult) result;
 				mCityNames = mCityResult.getCityNames();
-				getCityIds = mCityResult.getCityIds();
+				mCityIds = mCityResult.getCityIds();
 				break;
 			default:
 				break;

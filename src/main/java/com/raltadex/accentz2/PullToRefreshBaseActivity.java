@@ -85,12 +85,12 @@ public class PullToRefreshBaseActivity extends AccentZBaseActivity {
 	protected ImageLoader mImageLoader;
 	protected ImageLoaderG mImageLoaderG;
 	protected List<Book> nativeBookList;
-	protected GetThisMonthThameTask mThisMothThameTask;
+	protected GetThisMonthThameTask mThisMonthThameTask;
 	protected PullToRefreshListView pullToRefreshListViewMy;
 	private String thirdId;
 	private int payStatus;
 	protected boolean isOutOfDate;
-	private boolean Network =false;
+	private boolean networkAvailable =false;
 	private Book selectBook;
 
 	/**
@@ -412,10 +412,10 @@ public class PullToRefreshBaseActivity extends AccentZBaseActivity {
 	}
 	
 	protected void getThisMonthTheame(){
-		if (null != mThisMothThameTask) {
-			mThisMothThameTask.cancel(true);
+		if (null != mThisMonthThameTask) {
+			mThisMonthThameTask.cancel(true);
 		}
-		mThisMothThameTask  = new GetThisMonthThameTask(this,
+		mThisMonthThameTask  = new GetThisMonthThameTask(this,
 				new OnTaskFinishListener() {
 
 			@Override
@@ -429,14 +429,14 @@ public class PullToRefreshBaseActivity extends AccentZBaseActivity {
 				}
 				localBooks.add(0, bookM);
 				if (localBooks == null || localBooks.isEmpty() || localBooks.size() == 0) {
-					Toast.makeText(mContext, "网络环境出现问题，请检查网络", 1).show();
+					Toast.makeText(mContext, "网络环境出现问题，请检查网络", Toast.LENGTH_LONG).show();
 				} else {
 					bookAdaptermy = new BookAdapter(context,
 							localBooks, mImageLoader);
 					bookListView.setAdapter(bookAdaptermy);
 				}		
 			}});	
-		mThisMothThameTask.execute();
+		mThisMonthThameTask.execute();
 	}
 
 	protected void setRefreshListener() {
@@ -457,7 +457,7 @@ public class PullToRefreshBaseActivity extends AccentZBaseActivity {
 		if (type.equals("HOT")) {
 			AccentZSharedPreferences.clearBooksRecord(context, "recommend");
 		} else {
-		  if (Network) {
+		  if (networkAvailable) {
 			AccentZSharedPreferences.clearBooksRecord(context, "online_store");
 		   }
 		  }
@@ -468,9 +468,9 @@ public class PullToRefreshBaseActivity extends AccentZBaseActivity {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info != null && info.isAvailable()) {
-			Network = true;
+			networkAvailable = true;
 		} else {
-			Network = false;
+			networkAvailable = false;
 		}		
 	}
 	protected void turnToLessonActivity(Book book){
