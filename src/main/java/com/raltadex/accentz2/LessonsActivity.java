@@ -38,6 +38,7 @@ import com.raltadex.accentz2.task.GetThisMonthThameTask;
 import com.raltadex.accentz2.task.OnTaskFinishListener;
 import com.raltadex.accentz2.task.PackBooksTask;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
+import com.raltadex.accentz2.util.CommConstants;
 import com.raltadex.accentz2.util.CommonUtil;
 import com.raltadex.accentz2.util.CopyFileUtil;
 import com.raltadex.accentz2.util.DatabaseUtil;
@@ -327,7 +328,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 						if (titles == null|| (titles != null && titles.getCount() == 0)) {
 							titles = DatabaseUtil.getLessonsTitlesOfBook(getDatabase(),selectBook.id);
 							if (titles.getCount() < 2) {
-								createDialog(32);
+								createDialog(CommConstants.GET_TITTLE_ERROR);
 							} else {
 								mLessonAdapterOff = new LessonListAdapterOff();
 								mLessonsList.setAdapter(mLessonAdapterOff);
@@ -511,14 +512,14 @@ public class LessonsActivity extends AccentZBaseActivity implements
 								downLessonId = (int) curLesson.id;
 								if (CommonUtil.openSDCard()) {
 									if((selectBook.id==59 && downLessonId==1) || (selectBook.id==424 && downLessonId==1)){
-										createDialog(45);
+										createDialog(CommConstants.DOWNLOAD_PREINSTALL_PACKAGE);
 									}else if (DatabaseUtil.checkBreakPointStatus(getDatabase(),getDownFileName(),CommonUtil.SDCARD_PACKAGE_DIC)) {
-										createDialog(25);
+										createDialog(CommConstants.CHECK_BREAKPOINT_DOWNLOAD);
 									} else {
 										downloadPackage();
 									}
 								} else {
-									createDialog(43);
+									createDialog(CommConstants.NO_SDCARD);
 								}
 							}
 						break;
@@ -716,14 +717,14 @@ public class LessonsActivity extends AccentZBaseActivity implements
 										downLessonId = (int) titles.getLesson(position).id;
 										if (CommonUtil.openSDCard()) {
 											if(selectBook.id == 59 && downLessonId==1){
-												createDialog(45);
+												createDialog(CommConstants.DOWNLOAD_PREINSTALL_PACKAGE);
 											}else if (DatabaseUtil.checkBreakPointStatus(getDatabase(),getDownFileName(),CommonUtil.SDCARD_PACKAGE_DIC)) {
-												createDialog(25);
+												createDialog(CommConstants.CHECK_BREAKPOINT_DOWNLOAD);
 											} else {
 												downloadPackage();
 											}
 										} else {
-											createDialog(43);
+											createDialog(CommConstants.NO_SDCARD);
 										}
 									}
 
@@ -925,7 +926,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 22:// download progress
+			case CommConstants.UPDATE_DOWNLOAD_PROGRESS:
 				if (msg.arg2 != 0) {
 					if (mLessonAdapter == null) {
 						progressBarMap.get(mLessonAdapterOff.getOnClickItemPositionoff()).setProgress(msg.arg1 * 100 / msg.arg2);
@@ -950,7 +951,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 					}
 				}
 				break;
-			case 23:// download started
+			case CommConstants.START_DOWNLOAD:
 				if (mLessonAdapter == null) {
 					progressBarMap.get(mLessonAdapterOff.getOnClickItemPositionoff()).setVisibility(View.VISIBLE);
 					progressBarMap.get(mLessonAdapterOff.getOnClickItemPositionoff()).setProgress(5);
@@ -959,7 +960,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 					progressBarMap.get(mLessonAdapter.getOnClickItemPosition()).setProgress(5);
 				}
 				break;
-			case 26:
+			case CommConstants.CLOSE_PROGRESSDIALOG:
 				closeProgress();
 				break;
 			}
@@ -1030,30 +1031,30 @@ public class LessonsActivity extends AccentZBaseActivity implements
 				@Override
 				protected void checkDownloadFile(int result) {
 					downloadPackageLog();
-					if (result == 20) {
+					if (result == CommConstants.DOWN_FILE_ERROR) {
 						if (retryTimes == 3) {
 							retryTimes = 0;
 							closeProgress();
 							System.out.println("lessonActivity714行：closeProgress对话框关闭");
-							createDialog(20);
+							createDialog(CommConstants.DOWN_FILE_ERROR);
 						} else {
 							retryDownloadHandler.sendEmptyMessageDelayed(0, 500);
 						}
-					} else if (result == 0) {
+					} else if (result == CommConstants.NETWORK_ERROR) {
 						if (retryTimes == 3) {
 							retryTimes = 0;
 							closeProgress();
 							System.out.println("lessonActivity723行：closeProgress对话框关闭");
-							createDialog(0);
+							createDialog(CommConstants.NETWORK_ERROR);
 						} else {
 							retryDownloadHandler.sendEmptyMessageDelayed(0, 500);
 						}
-					} else if (result == 44) {
+					} else if (result == CommConstants.STORAGE_NOT_ENOUGH) {
 						closeProgress();
 						System.out.println("lessonActivity730行：closeProgress对话框关闭");
 						retryTimes = 0;
-						createDialog(44);
-					} else if (result == 21) {
+						createDialog(CommConstants.STORAGE_NOT_ENOUGH);
+					} else if (result == CommConstants.DOWN_FILE_DONE) {
 						closeProgress();
 						System.out.println("lessonActivity735行：closeProgress对话框关闭");
 						retryTimes = 0;
@@ -1254,7 +1255,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 	private void createDialog(int id) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		switch (id) {
-		case 0:
+		case CommConstants.NETWORK_ERROR:
 			builder.setTitle(R.string.error_title);
 			builder.setMessage(R.string.lesson_notice9);
 			builder.setPositiveButton(R.string.ok,new DialogInterface.OnClickListener() {
@@ -1266,7 +1267,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 			builder.show();
 
 			break;
-		case 20:
+		case CommConstants.DOWN_FILE_ERROR:
 			builder.setTitle(R.string.error_title);
 			builder.setMessage(R.string.lesson_notice10);
 			builder.setPositiveButton(R.string.ok,
@@ -1278,7 +1279,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 			builder.setNegativeButton(R.string.cancel, null);
 			builder.show();
 			break;
-		case 25:
+		case CommConstants.CHECK_BREAKPOINT_DOWNLOAD:
 			builder.setTitle(R.string.notice);
 			builder.setMessage(R.string.lesson_notice12);
 			builder.setPositiveButton(R.string.lesson_download2,
@@ -1297,7 +1298,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 			builder.setNeutralButton(R.string.cancel, null);
 			builder.show();
 			break;
-		case 24:// 下载课件
+		case CommConstants.CHECK_DOWNLOAD:// 下载课件
 			builder.setTitle(R.string.notice);
 			builder.setMessage(getString(R.string.lesson_notice11)
 					+ titles.getTitle(downLessonId - 1) + "!");
@@ -1310,7 +1311,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 			builder.setNegativeButton(R.string.cancel, null);
 			builder.show();
 			break;
-		case 101:
+		case CommConstants.PURCH_OR_NOT:
 			builder.setMessage(R.string.purch_or_no);
 			builder.setPositiveButton(R.string.purnch,
 					new DialogInterface.OnClickListener() {
@@ -1324,19 +1325,19 @@ public class LessonsActivity extends AccentZBaseActivity implements
 			builder.setNegativeButton(R.string.cancel, null);
 			builder.show();
 			break;
-		case 43:// 没有SD卡
+		case CommConstants.NO_SDCARD:// 没有SD卡
 			builder.setTitle(R.string.error_title);
 			builder.setMessage(R.string.lesson_notice6);
 			builder.setPositiveButton(R.string.ok, null);
 			builder.show();
 			break;
-		case 44:// SD卡下载错误
+		case CommConstants.STORAGE_NOT_ENOUGH:// SD卡下载错误
 			builder.setTitle(R.string.error_title);
 			builder.setMessage(R.string.lesson_notice7);
 			builder.setPositiveButton(R.string.ok, null);
 			builder.show();
 			break;
-		case 32:// 解析课件列表错误
+		case CommConstants.GET_TITTLE_ERROR:// 解析课件列表错误
 			if (titles.getCount() == 0 || titles.getCount() < 2) {
 				builder.setTitle(R.string.error_title);
 				builder.setMessage(R.string.lesson_notice8);
@@ -1360,7 +1361,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 				builder.show();
 			}
 			break;
-		case 45:// 安装预装课件
+		case CommConstants.DOWNLOAD_PREINSTALL_PACKAGE:// 安装预装课件
 			builder.setTitle(R.string.notice);
 			builder.setMessage(getString(R.string.lesson_notice11)
 					+ titles.getTitle(downLessonId - 1) + "!");
@@ -1483,27 +1484,27 @@ public class LessonsActivity extends AccentZBaseActivity implements
 		mDownLoadFileTask = new DownLoadFileTask(handler,this, new OnTaskFinishListener() {
 			@Override
 			protected void checkDownloadFile(int result) {
-					if (result == 20) {
+					if (result == CommConstants.DOWN_FILE_ERROR) {
 						if (retryTimes == 3) {
 							retryTimes = 0;
 							closeProgress();
-							createDialog(20);
+							createDialog(CommConstants.DOWN_FILE_ERROR);
 						} else {
 							retryDownloadHandler.sendEmptyMessageDelayed(0, 500);
 						}
-					} else if (result == 0) {
+					} else if (result == CommConstants.NETWORK_ERROR) {
 						if (retryTimes == 3) {
 							retryTimes = 0;
 							closeProgress();
-							createDialog(0);
+							createDialog(CommConstants.NETWORK_ERROR);
 						} else {
 							retryDownloadHandler.sendEmptyMessageDelayed(0, 500);
 						}
-					} else if (result == 44) {
+					} else if (result == CommConstants.STORAGE_NOT_ENOUGH) {
 						closeProgress();
 						retryTimes = 0;
-						createDialog(44);
-					} else if (result == 21) {
+						createDialog(CommConstants.STORAGE_NOT_ENOUGH);
+					} else if (result == CommConstants.DOWN_FILE_DONE) {
 						closeProgress();
 						retryTimes = 0;
 						installNewLesson();
