@@ -488,7 +488,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 							AccentZSharedPreferences.setBookName(context,selectBook.name);
 							if (fromActivity != null
 									&& fromActivity.equalsIgnoreCase("practice")) {
-								setResult(7);
+								setResult(CommConstants.SELECT_NEWLESSON);
 								finish();
 							} else {
 								showPracticeDialogD();
@@ -690,7 +690,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 								AccentZSharedPreferences.setBookName(context,selectBook.name);
 								if (fromActivity != null
 										&& fromActivity.equalsIgnoreCase("practice")) {
-									setResult(7);
+									setResult(CommConstants.SELECT_NEWLESSON);
 									finish();
 								} else {
 									System.out.println("position:"+position+"selectBook.id>>>"+selectBook.id+"curLessonOff.id:"+curLessonOff.id);
@@ -974,8 +974,8 @@ public class LessonsActivity extends AccentZBaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 7) {
-			setResult(7);
+		if (resultCode == CommConstants.SELECT_NEWLESSON) {
+			setResult(CommConstants.SELECT_NEWLESSON);
 			finish();
 		} else if (resultCode == 10000) {
 			try {
@@ -1118,7 +1118,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 				.setPositiveButton("跟读", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
-						setResult(7);
+						setResult(CommConstants.SELECT_NEWLESSON);
 						AccentZSharedPreferences.setLessonID(context,downLessonId);
 						AccentZSharedPreferences.setBookID(context,selectBook.id);
 						AccentZSharedPreferences.setLessonName(context,titles.getTitle(downLessonId - 1));
@@ -1146,7 +1146,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 				.setPositiveButton("跟读", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
-						setResult(7);
+						setResult(CommConstants.SELECT_NEWLESSON);
 						Intent in = new Intent(context, FollowPractice.class);
 						in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						in.putExtra("backicon", true);

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.raltadex.accentz2.http.CommHttpClientUtil;
 import com.raltadex.accentz2.model.ScoreResult;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
+import com.raltadex.accentz2.util.CommConstants;
 import com.raltadex.accentz2.util.CommonUtil;
 import com.raltadex.accentz2.util.DatabaseUtil;
 import com.raltadex.kouyu.AccentZBaseActivity;
@@ -175,7 +176,7 @@ public class ResultActivityDic extends AccentZBaseActivity {
 			public void onClick(View v) {
 				
 				if (fromActivity.equals("practice")) {
-					setResult(40);
+					setResult(CommConstants.BACK_FROM_RESULT);
 				} 
 				
 				finish();
@@ -192,7 +193,7 @@ public class ResultActivityDic extends AccentZBaseActivity {
 							DatabaseUtil.getBook(getDatabase(), mContext,
 									AccentZSharedPreferences.getBookID(mContext)));
 					in.putExtras(b);
-					setResult(41);
+					setResult(CommConstants.CLICK_MORE_RESULT);
 					startActivity(in);
 
 					finish();
