@@ -225,7 +225,7 @@ public class OnLineBookStoreActivity extends PullToRefreshBaseActivity
 				} else if (!hasGetTypes) {
 					getBookTypes();
 				} else {
-					showFilterNar();
+					showFilterBar();
 				}
 			}
 			break;
@@ -434,7 +434,7 @@ public class OnLineBookStoreActivity extends PullToRefreshBaseActivity
 
 	private RelativeLayout layout;
 
-	private void showFilterNar() {
+	private void showFilterBar() {
 		filterName.setBackgroundResource(R.drawable.online_bookstore_tab_down);
 		filterBarScrollView.setVisibility(View.VISIBLE);
 		inflateFilterLayout();
