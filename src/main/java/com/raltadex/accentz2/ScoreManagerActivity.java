@@ -137,8 +137,8 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements
 		// The offset is 92 dp converted to pixels plus a flat 10 px. For example, at density 2.0
 		// it is 194 px, so a 1080 px wide screen leaves 886 px. That remainder is handed to
 		// BandanScoreAdapter as the width available to it.
-		int textWith = (int) (92.0F * mDisplayMetrics.density) + 10;
-		widthPixels = mDisplayMetrics.widthPixels - textWith;
+		int textWidth = (int) (92.0F * mDisplayMetrics.density) + 10;
+		widthPixels = mDisplayMetrics.widthPixels - textWidth;
 		getMyScores();
 		scoresall.setBackgroundResource(R.drawable.super_bandang_no);
 		scoresmy.setBackgroundResource(R.drawable.my_scroe_click);
@@ -193,7 +193,7 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements
 				// This progress dialog is closed only in onGetAllScoreFinish, so it stays up until
 				// the ranking task reports back.
 				ShowDialogUtil.showProress(ScoreManagerActivity.this, "数据正在加载中。。");
-				getScorcesAll();
+				getScoresAll();
 				scoresall
 						.setBackgroundResource(R.drawable.super_bandang_click);
 				scoresmy.setBackgroundResource(R.drawable.my_scroe_no);
@@ -1127,7 +1127,7 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements
 
 	};
 	
-	private void getScorcesAll() {
+	private void getScoresAll() {
 		if (mscoreAllTask != null) {
 			mscoreAllTask.cancel(true);
 		}
