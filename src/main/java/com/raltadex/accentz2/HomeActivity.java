@@ -63,7 +63,7 @@ public class HomeActivity extends PullToRefreshBaseActivity implements View.OnCl
 	private Handler moveAdHandler = new Handler();
 	private String moveCommand;
 	private String mac;
-	private String s;
+	private String macWithoutColons;
 	/**
 	 * Reschedules itself every 5 seconds and stops at the first tick after pause is set; onPause
 	 * sets pause, and onResume clears it and posts the first tick after 3 seconds.
@@ -217,7 +217,7 @@ public class HomeActivity extends PullToRefreshBaseActivity implements View.OnCl
 		for (int i = 0; i < word.length; i++) {
 			sb.append(word[i]);
 		}
-		s = sb.toString();
+		macWithoutColons = sb.toString();
 	}
 
 
@@ -278,8 +278,7 @@ public class HomeActivity extends PullToRefreshBaseActivity implements View.OnCl
 			
 		}
 		
-		 DisplayMetrics dm = new DisplayMetrics(); 
-		    dm = getResources().getDisplayMetrics();   
+		 DisplayMetrics dm = getResources().getDisplayMetrics();   
 		    int densityDPI = dm.densityDpi; 
 		    AccentZSharedPreferences.setFirstRun(context, false);
 		    
@@ -308,13 +307,12 @@ public class HomeActivity extends PullToRefreshBaseActivity implements View.OnCl
 				for (texts.moveToLast(); !texts.isBeforeFirst(); texts
 						.moveToPrevious()) {
 					for (int i = 0; i < texts.getCount(); i++) {
-						HomeWork deletedHomework1 = hwid;
 						// Each hwid is removed from both "homework" and "hwork" so the two tables
 						// stay matched.
 						getDatabase().delete("homework",
-								"hwid=?", new String[] { String.valueOf(deletedHomework1.getHWid(i)) });
+								"hwid=?", new String[] { String.valueOf(hwid.getHWid(i)) });
 						getDatabase().delete("hwork",
-								"hwid=?", new String[] { String.valueOf(deletedHomework1.getHWid(i)) });					
+								"hwid=?", new String[] { String.valueOf(hwid.getHWid(i)) });					
 					}
 				}
 				texts.close();			
