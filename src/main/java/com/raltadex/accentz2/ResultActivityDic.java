@@ -205,9 +205,7 @@ public class ResultActivityDic extends AccentZBaseActivity {
 	}
 
 	public static String stripTime(String content) {
-		String rt = "";
-		rt= content.replaceAll(":", "").replaceAll("-", "").replaceAll("\\s{1,}", "").replaceAll("&nbsp;", " ");
-		return rt;
+		return content.replaceAll(":", "").replaceAll("-", "").replaceAll("\\s{1,}", "").replaceAll("&nbsp;", " ");
 	}
 
 	class ViewHolderResult {
