@@ -445,7 +445,7 @@ public class SettingActivity extends PullToRefreshBaseActivity implements
 		String ret = "";
 		try {
 			ht.call(null, envelope);
-			Object Response = (Object) envelope.getResponse();
+			Object Response = envelope.getResponse();
 			ret = Response.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -489,7 +489,7 @@ public class SettingActivity extends PullToRefreshBaseActivity implements
 		HttpTransportSE ht = new HttpTransportSE(targetEndPoint);
 		try {
 			ht.call(null, envelope);
-			Object Response = (Object) envelope.getResponse();
+			Object Response = envelope.getResponse();
 			if (Response.toString().equals("0")) {
 				return true;
 			}
