@@ -24,8 +24,8 @@ import java.util.List;
  * 课程购买页面：显示账户余额和课程商品列表
  */
 public class PayActivitylls extends Activity implements View.OnClickListener {
-	private GetMyDiamondTask mgetMyDiamondTask;
-	private GetCoruseProduct mGetCorseProduct;
+	private GetMyDiamondTask mGetMyDiamondTask;
+	private GetCoruseProduct mGetCourseProduct;
 
 	private TextView tvAccoutValue;// 账户余额
 	private ListView courseListView;
@@ -48,7 +48,7 @@ public class PayActivitylls extends Activity implements View.OnClickListener {
 		initData();
 		registerEvent();
 		getMyDiamond();
-		getCoureList();
+		getCourseList();
 
 	}
 
@@ -79,11 +79,11 @@ public class PayActivitylls extends Activity implements View.OnClickListener {
 		btBack.setOnClickListener(this);
 	}
 
-	private void setData(List<CorusProduct> corusProduts) {
+	private void setData(List<CorusProduct> corusProducts) {
 		// The adapter is built once, with the first product list. Later calls only update the
 		// balance and rebind it.
 		if (payAdapter == null) {
-			payAdapter = new PayAdapter(this, corusProduts, book.id);
+			payAdapter = new PayAdapter(this, corusProducts, book.id);
 		}
 
 		// The balance may still be null if the product list arrives before the diamond task
@@ -95,10 +95,10 @@ public class PayActivitylls extends Activity implements View.OnClickListener {
 
 	private void getMyDiamond() {
 		// A running balance request is cancelled so that only the latest one updates the screen.
-		if (mgetMyDiamondTask != null) {
-			mgetMyDiamondTask.cancel(true);
+		if (mGetMyDiamondTask != null) {
+			mGetMyDiamondTask.cancel(true);
 		}
-		mgetMyDiamondTask = new GetMyDiamondTask(this, new OnTaskFinishListener() {
+		mGetMyDiamondTask = new GetMyDiamondTask(this, new OnTaskFinishListener() {
 
 			@Override
 			protected void onGetThisAcountDomain(String result) {
@@ -111,15 +111,15 @@ public class PayActivitylls extends Activity implements View.OnClickListener {
 			}
 
 		});
-		mgetMyDiamondTask.execute();
+		mGetMyDiamondTask.execute();
 	}
 
-	public void getCoureList() {
+	public void getCourseList() {
 		// A running product request is cancelled so that only the latest one fills the list.
-		if (mGetCorseProduct != null) {
-			mGetCorseProduct.cancel(true);
+		if (mGetCourseProduct != null) {
+			mGetCourseProduct.cancel(true);
 		}
-		mGetCorseProduct = new GetCoruseProduct(this, new OnTaskFinishListener() {
+		mGetCourseProduct = new GetCoruseProduct(this, new OnTaskFinishListener() {
 
 			@Override
 			protected void onGetThisCoursList(List<CorusProduct> result) {
@@ -128,13 +128,13 @@ public class PayActivitylls extends Activity implements View.OnClickListener {
 			}
 
 		});
-		mGetCorseProduct.execute(book.id + "");
+		mGetCourseProduct.execute(book.id + "");
 	}
 
 	@Override
 	protected void onDestroy() {
-		mgetMyDiamondTask.cancel(true);
-		mGetCorseProduct.cancel(true);
+		mGetMyDiamondTask.cancel(true);
+		mGetCourseProduct.cancel(true);
 		super.onDestroy();
 	}
 
