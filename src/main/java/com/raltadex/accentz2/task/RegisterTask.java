@@ -46,7 +46,7 @@ public class RegisterTask extends AsyncTask<Void, Void, Void> {
 			
 			postdata.put("msg", base64Str);
 			httpUtil.makeHTTPRequest("http://shop-server.example/estore/webinterface/webcall.action", postdata, null,
-					(CommHttpClientUtil.OnResponseReceivedListener) new  CommHttpClientUtil.OnResponseReceivedListener() {
+					new CommHttpClientUtil.OnResponseReceivedListener() {
 						@Override
 						public void onResponseReceived(String response,int requestID) {
 							if (response != null

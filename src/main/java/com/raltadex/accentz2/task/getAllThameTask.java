@@ -51,7 +51,7 @@ public class getAllThameTask extends AsyncTask<Void, Void, List<AllThame>> {
 					Severurl,
 					postdata,
 					null,
-					(CommHttpClientUtil.OnResponseReceivedListener) new  CommHttpClientUtil.OnResponseReceivedListener() {
+					new CommHttpClientUtil.OnResponseReceivedListener() {
 
 						@Override
 						public void onResponseReceived(String response,
