@@ -21,7 +21,7 @@ public class GetCoruseProduct extends AsyncTask<String, Void, List<CorusProduct>
     private OnTaskFinishListener onTaskFinishListener;
     private Activity activity;
     private List<CorusProduct> CorusProducts;
-    private String Severurl;
+    private String serverUrl;
 
     public GetCoruseProduct(Activity activity, OnTaskFinishListener onTaskFinishListener) {
         this.activity = activity;
@@ -38,10 +38,10 @@ public class GetCoruseProduct extends AsyncTask<String, Void, List<CorusProduct>
                 AccentZSharedPreferences.getUserName(activity), AccentZSharedPreferences.getUserPwd(activity),strings[0]});
         postdata.put("msg", base64Str);
 
-        Severurl = "http://012.kouyu100.com/webinterface/webcall.action";
+        serverUrl = "http://012.kouyu100.com/webinterface/webcall.action";
 
         try {
-            httpUtil.makeHTTPRequest(Severurl, postdata, null, new CommHttpClientUtil.OnResponseReceivedListener() {
+            httpUtil.makeHTTPRequest(serverUrl, postdata, null, new CommHttpClientUtil.OnResponseReceivedListener() {
                 @Override
                 public void onResponseReceived(String response, int requestID) {
                     CorusProducts = parseStringCorusList(CorusProducts, response);

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetLoginTask extends AsyncTask<Void, Void, LoginResultlls>{
-	private String Severurl;
+	private String serverUrl;
 	private LoginResultlls result;
 	private OnTaskFinishListener onTaskFinishListener;
 	private Activity activity;
@@ -33,9 +33,9 @@ public class GetLoginTask extends AsyncTask<Void, Void, LoginResultlls>{
 				"63",null,"100",AccentZSharedPreferences.getMacAddress(activity),"lls","2fd1","login4LLS",
 				"lls",AccentZSharedPreferences.getUserName(activity),AccentZSharedPreferences.getUserPwd(activity)});
 		postdata.put("msg", base64Str);
-		Severurl = "http://012.lesson-server.example/webinterface/webcall.action";
+		serverUrl = "http://012.lesson-server.example/webinterface/webcall.action";
 		try {
-			httpUtil.makeHTTPRequest(Severurl,
+			httpUtil.makeHTTPRequest(serverUrl,
 					postdata, null,
 					new CommHttpClientUtil.OnResponseReceivedListener() {
 

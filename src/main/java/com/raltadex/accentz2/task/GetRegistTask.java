@@ -18,7 +18,7 @@ public class GetRegistTask extends AsyncTask<Void, Void, String> {
 	private Activity activity;
 	private OnTaskFinishListener onTaskFinishListener;
 	private String result;
-	private String Severurl;
+	private String serverUrl;
 
 	public GetRegistTask(Activity activity,
 			OnTaskFinishListener onTaskFinishListener) {
@@ -38,10 +38,10 @@ public class GetRegistTask extends AsyncTask<Void, Void, String> {
 						AccentZSharedPreferences.getUserPwd(activity), AccentZSharedPreferences.getPhoneNumber(activity)   });
 		postdata.put("msg", base64Str);
 
-			Severurl = "http://012.api-host.example/webinterface/webcall.action";
+			serverUrl = "http://012.api-host.example/webinterface/webcall.action";
 
 		try {
-			httpUtil.makeHTTPRequest(Severurl, postdata, null,
+			httpUtil.makeHTTPRequest(serverUrl, postdata, null,
 					new CommHttpClientUtil.OnResponseReceivedListener() {
 						@Override
 						public void onResponseReceived(String response,

@@ -20,7 +20,7 @@ public class GetScoreAllTask extends AsyncTask<Void,Void,List<OtherPeopleScore>>
 
 	private Activity activity;
 	private OnTaskFinishListener onTaskFinishListener;
-	private String Severurl;
+	private String serverUrl;
 	private List<OtherPeopleScore> scorelsit;
 	
 	public GetScoreAllTask(Activity activity,
@@ -37,10 +37,10 @@ public class GetScoreAllTask extends AsyncTask<Void,Void,List<OtherPeopleScore>>
 		String base64Str = CommonUtil.createSendInfo_lls(activity, new String[] { "63", null, "100", AccentZSharedPreferences.getMacAddress(activity), "lls", "2fd1",
 				"getOralStarList", "lls"});
 		postdata.put("msg", base64Str);
-        Severurl = "http://012.api-host.example/webinterface/webcall.action" ;
+        serverUrl = "http://012.api-host.example/webinterface/webcall.action" ;
 
 		try {
-			httpUtil.makeHTTPRequest(Severurl, postdata,null, new CommHttpClientUtil.OnResponseReceivedListener() {
+			httpUtil.makeHTTPRequest(serverUrl, postdata,null, new CommHttpClientUtil.OnResponseReceivedListener() {
 				@Override
 				public void onResponseReceived(String response,int requestID) {
 					scorelsit = parseAllPeopleStringJson(null,response);

@@ -20,7 +20,7 @@ public class getAllThameTask extends AsyncTask<Void, Void, List<AllThame>> {
 	private Activity activity;
 	private OnTaskFinishListener onTaskFinishListener;
 	private List<AllThame> allthems;
-	private String Severurl;
+	private String serverUrl;
 
 	public getAllThameTask(Activity activity,
 			OnTaskFinishListener onTaskFinishListener) {
@@ -45,10 +45,10 @@ public class getAllThameTask extends AsyncTask<Void, Void, List<AllThame>> {
 						"lls", AccentZSharedPreferences.getUserName(activity), AccentZSharedPreferences.getUserName(activity)});
 		postdata.put("msg", base64Str);
 
-		Severurl = "http://books-server.example/webinterface/webcall.action";
+		serverUrl = "http://books-server.example/webinterface/webcall.action";
 		try {
 			httpUtil.makeHTTPRequest(
-					Severurl,
+					serverUrl,
 					postdata,
 					null,
 					new CommHttpClientUtil.OnResponseReceivedListener() {
