@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class GetCoruseProduct extends AsyncTask<String, Void, List<CorusProduct>> {
     private OnTaskFinishListener onTaskFinishListener;
     private Activity activity;
-    private List<CorusProduct> CorusProducts;
+    private List<CorusProduct> corusProducts;
     private String serverUrl;
 
     public GetCoruseProduct(Activity activity, OnTaskFinishListener onTaskFinishListener) {
@@ -44,25 +44,25 @@ public class GetCoruseProduct extends AsyncTask<String, Void, List<CorusProduct>
             httpUtil.makeHTTPRequest(serverUrl, postdata, null, new CommHttpClientUtil.OnResponseReceivedListener() {
                 @Override
                 public void onResponseReceived(String response, int requestID) {
-                    CorusProducts = parseStringCorusList(CorusProducts, response);
+                    corusProducts = parseStringCorusList(corusProducts, response);
                 }
             }, 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return CorusProducts;
+        return corusProducts;
     }
     @Override
-	protected void onPostExecute(List<CorusProduct> lporoduct) {
-		super.onPostExecute(lporoduct);
+	protected void onPostExecute(List<CorusProduct> result) {
+		super.onPostExecute(result);
 		// 通知UI更新
-		onTaskFinishListener.onGetThisCoursList(lporoduct);
+		onTaskFinishListener.onGetThisCoursList(result);
 	}
 
-    private List<CorusProduct> parseStringCorusList(List<CorusProduct> CorusProducts, String response) {
+    private List<CorusProduct> parseStringCorusList(List<CorusProduct> corusProducts, String response) {
         try {
-            if (CorusProducts == null) {
-                CorusProducts = new ArrayList<CorusProduct>();
+            if (corusProducts == null) {
+                corusProducts = new ArrayList<CorusProduct>();
             }
 
             JSONArray ja = new JSONArray(response);
@@ -76,11 +76,11 @@ public class GetCoruseProduct extends AsyncTask<String, Void, List<CorusProduct>
                 sb.phoneLessonIds = job.getString("phoneLessonIds");
                 sb.diamondQuantity = job.getInt("diamondQuantity");
                 sb.purchased = job.getInt("purchased");
-                CorusProducts.add(sb);
+                corusProducts.add(sb);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return CorusProducts;
+        return corusProducts;
     }
 }

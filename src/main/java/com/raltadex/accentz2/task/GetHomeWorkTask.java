@@ -158,8 +158,8 @@ public class GetHomeWorkTask extends AsyncTask<String, Void, List<HomeWork>> {
     }
 
     @Override
-    protected void onPostExecute(List<HomeWork> calendars) {
-        super.onPostExecute(calendars);
+    protected void onPostExecute(List<HomeWork> result) {
+        super.onPostExecute(result);
         onTaskFinishListener.onGetHomeWorkFinish(homeWorks);
     }
 

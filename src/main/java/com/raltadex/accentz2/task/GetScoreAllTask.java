@@ -21,7 +21,7 @@ public class GetScoreAllTask extends AsyncTask<Void,Void,List<OtherPeopleScore>>
 	private Activity activity;
 	private OnTaskFinishListener onTaskFinishListener;
 	private String serverUrl;
-	private List<OtherPeopleScore> scorelsit;
+	private List<OtherPeopleScore> scores;
 	
 	public GetScoreAllTask(Activity activity,
 			OnTaskFinishListener onTaskFinishListener) {
@@ -43,20 +43,20 @@ public class GetScoreAllTask extends AsyncTask<Void,Void,List<OtherPeopleScore>>
 			httpUtil.makeHTTPRequest(serverUrl, postdata,null, new CommHttpClientUtil.OnResponseReceivedListener() {
 				@Override
 				public void onResponseReceived(String response,int requestID) {
-					scorelsit = parseAllPeopleStringJson(null,response);
+					scores = parseAllPeopleStringJson(null,response);
 				}
 			} , 1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return scorelsit;
+		return scores;
 	}
 
 	@Override
 	protected void onPostExecute(List<OtherPeopleScore> result) {
 		super.onPostExecute(result);
-		onTaskFinishListener.onGetAllScoreFinish(scorelsit);
+		onTaskFinishListener.onGetAllScoreFinish(scores);
 	}
 
 	public List<OtherPeopleScore> parseAllPeopleStringJson(List<OtherPeopleScore> scorelist,
