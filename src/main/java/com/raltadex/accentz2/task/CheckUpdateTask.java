@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class CheckUpdateTask extends AsyncTask<Void, Void, Void> {
 
 	private Activity activity;
-	String versionCode = "";
+	String lastVersion = "";
 	String url = "";
 	private OnTaskFinishListener onTaskFinishListener;
 
@@ -53,7 +53,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, Void> {
 							if (response != null) {
 								try {
 									JSONObject jo = new JSONObject(response);
-									versionCode = jo.getString("lastVersion");
+									lastVersion = jo.getString("lastVersion");
 									url = jo.getString("url");
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -74,15 +74,14 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		ShowDialogUtil.closeProgress();
-		if (!versionCode.equals("0.0.0")) {
+		if (!lastVersion.equals("0.0.0")) {
 			// local version
 			try {
 				PackageInfo packageInfo = activity.getPackageManager()
 						.getPackageInfo(activity.getPackageName(), 0);
-				int versionCode = packageInfo.versionCode;
 				versionName = packageInfo.versionName;
-				if (!versionName.equals(this.versionCode) && !url.isEmpty()) {
-					onTaskFinishListener.onCheckUpdateFinish(url,String.valueOf(this.versionCode));
+				if (!versionName.equals(lastVersion) && !url.isEmpty()) {
+					onTaskFinishListener.onCheckUpdateFinish(url,lastVersion);
 				}
 				AccentZSharedPreferences.setWeekOfYear(activity, Calendar
 						.getInstance().get(Calendar.DAY_OF_YEAR));

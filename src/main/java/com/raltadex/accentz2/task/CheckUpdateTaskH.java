@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class CheckUpdateTaskH extends AsyncTask<Void, Void, Void> {
 
 	private Activity activity;
-	String versionCode = "";
+	String lastVersion = "";
 	String url = "";
 	private OnTaskFinishListener onTaskFinishListener;
 
@@ -54,7 +54,7 @@ public class CheckUpdateTaskH extends AsyncTask<Void, Void, Void> {
 							if (response != null) {
 								try {
 									JSONObject jo = new JSONObject(response);
-									versionCode = jo.getString("lastVersion");
+									lastVersion = jo.getString("lastVersion");
 									url = jo.getString("url");
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -75,16 +75,15 @@ public class CheckUpdateTaskH extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		ShowDialogUtil.closeProgress();
-		if (!versionCode.equals("0.0.0")) {
+		if (!lastVersion.equals("0.0.0")) {
 			// local version
 			try {
 				PackageInfo packageInfo = activity.getPackageManager()
 						.getPackageInfo(activity.getPackageName(), 0);
-				int versionCode = packageInfo.versionCode;
 				versionName = packageInfo.versionName;
-				if (!versionName.equals(this.versionCode)
-						&& !this.versionCode.isEmpty() && !url.isEmpty()) {
-					onTaskFinishListener.onCheckUpdateFinish(url, String.valueOf(this.versionCode));
+				if (!versionName.equals(lastVersion)
+						&& !lastVersion.isEmpty() && !url.isEmpty()) {
+					onTaskFinishListener.onCheckUpdateFinish(url, lastVersion);
 				} else {
 					Toast.makeText(activity, "暂无新版本更新",
 							Toast.LENGTH_SHORT).show();
