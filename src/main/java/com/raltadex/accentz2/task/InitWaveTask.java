@@ -40,7 +40,7 @@ public class InitWaveTask extends AsyncTask<Void, Void, Void> {
 		BookFeed mBookFeed;
 		List<Book> books = DatabaseUtil.getBooks(db, activity);
 		onTaskFinishListener.onProgressChanged(5);
-		if (books.size() == 0 || reCopy == true) {
+		if (books.size() == 0 || reCopy) {
 
 			try {
 				mBookFeed = DatabaseUtil

@@ -15,7 +15,7 @@ import java.util.List;
 public class OnTaskFinishListener {
 	protected void onTaskFinish() {
 		
-	};
+	}
 	
 	protected void onLoadBooksFinish(List<Book> result) {
 		
