@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.Book;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
@@ -65,7 +66,7 @@ public class GetBookListTask extends AsyncTask<String, Void, List<Book>> {
     protected List<Book> doInBackground(String... strings) {
         CommHttpClientUtil httpUtil = new CommHttpClientUtil();
         HashMap<String, String> postdata = new HashMap<String, String>();
-        String base64Str = CommonUtil.createSendInfo_lls(activity, new String[]{"63", null, "100", AccentZSharedPreferences.getMacAddress(activity), "lls", "2fd1", "getBooksByDomain", "lls",
+        String base64Str = CommonUtil.createSendInfo_lls(activity, new String[]{UrlConstants.llAPPID, null, "100", AccentZSharedPreferences.getMacAddress(activity), "lls", "2fd1", "getBooksByDomain", "lls",
                 AccentZSharedPreferences.getUserName(activity), AccentZSharedPreferences.getUserPwd(activity)});
         postdata.put("msg", base64Str);
         serverUrl = "http://012.kouyu100.com/webinterface/webcall.action";

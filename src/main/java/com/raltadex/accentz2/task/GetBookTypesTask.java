@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.BookType;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
@@ -33,7 +34,7 @@ public class GetBookTypesTask extends AsyncTask<Void,Void,Void> {
     protected Void doInBackground(Void... voids) {
         CommHttpClientUtil httpUtil = new CommHttpClientUtil();
         HashMap<String, String> postdata = new HashMap<String, String>();
-        String base64Str = CommonUtil.createSendInfo(activity, new String[]{"42", String.valueOf(AccentZSharedPreferences.getVersioncode(activity)) , "100", AccentZSharedPreferences.getMacAddress(activity), "23h2", "2fd1", "getPublisher"});
+        String base64Str = CommonUtil.createSendInfo(activity, new String[]{UrlConstants.APPID, String.valueOf(AccentZSharedPreferences.getVersioncode(activity)) , "100", AccentZSharedPreferences.getMacAddress(activity), "23h2", "2fd1", "getPublisher"});
         postdata.put("msg", base64Str);
         try {
             httpUtil.makeHTTPRequest("http://estore.ky100.cc/estore/webinterface/webcall.action", postdata, null, new CommHttpClientUtil.OnResponseReceivedListener() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.CorusProduct;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
@@ -33,7 +34,7 @@ public class GetCoruseProduct extends AsyncTask<String, Void, List<CorusProduct>
     protected List<CorusProduct> doInBackground(String... strings) {
         CommHttpClientUtil httpUtil = new CommHttpClientUtil();
         HashMap<String, String> postdata = new HashMap<String, String>();
-        String base64Str = CommonUtil.createSendInfo_lls(activity, new String[]{"63", null, "100",
+        String base64Str = CommonUtil.createSendInfo_lls(activity, new String[]{UrlConstants.llAPPID, null, "100",
                 AccentZSharedPreferences.getMacAddress(activity), "lls", "2fd1", "lessonProductList", "lls",
                 AccentZSharedPreferences.getUserName(activity), AccentZSharedPreferences.getUserPwd(activity),strings[0]});
         postdata.put("msg", base64Str);

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.raltadex.accentz2.ScoreManagerActivity;
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.HomeWork;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
@@ -47,7 +48,7 @@ public class GetHomeWorkTask extends AsyncTask<String, Void, List<HomeWork>> {
     protected List<HomeWork> doInBackground(String... strings) {
         CommHttpClientUtil httpUtil = new CommHttpClientUtil();
         HashMap<String, String> postdata = new HashMap<String, String>();
-        String base64Str = CommonUtil.createSendInfo_app(activity, new String[]{"42", String.valueOf(AccentZSharedPreferences.getVersioncode(activity)), "100", AccentZSharedPreferences.getMacAddress(activity), "23h2", "2fd1", "getHomeWorks"
+        String base64Str = CommonUtil.createSendInfo_app(activity, new String[]{UrlConstants.APPID, String.valueOf(AccentZSharedPreferences.getVersioncode(activity)), "100", AccentZSharedPreferences.getMacAddress(activity), "23h2", "2fd1", "getHomeWorks"
                 , AccentZSharedPreferences.getSchoolId(activity), AccentZSharedPreferences.getUserName(activity),
                 AccentZSharedPreferences.getUserPwd(activity),"5"});
         postdata.put("msg", base64Str);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.LoginResultlls;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
@@ -30,7 +31,7 @@ public class GetLoginTask extends AsyncTask<Void, Void, LoginResultlls>{
 		CommHttpClientUtil httpUtil = new CommHttpClientUtil();
 		HashMap<String, String> postdata = new HashMap<String, String>();
 		String base64Str = CommonUtil.createSendInfo_lls(activity, new String[]{
-				"63",null,"100",AccentZSharedPreferences.getMacAddress(activity),"lls","2fd1","login4LLS",
+				UrlConstants.llAPPID,null,"100",AccentZSharedPreferences.getMacAddress(activity),"lls","2fd1","login4LLS",
 				"lls",AccentZSharedPreferences.getUserName(activity),AccentZSharedPreferences.getUserPwd(activity)});
 		postdata.put("msg", base64Str);
 		serverUrl = "http://012.lesson-server.example/webinterface/webcall.action";

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.HomeWork;
 import com.raltadex.accentz2.model.PcHomeWork;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
@@ -42,7 +43,7 @@ public class GetPcHomeWorkTask extends AsyncTask<String, Void, List<HomeWork>>{
 		CommHttpClientUtil httpUtil = new CommHttpClientUtil();
 		HashMap<String, String> postdata = new HashMap<String, String>();
 		String base64Str = CommonUtil.createSendInfo_app(activity, new String[]{
-				"42",
+				UrlConstants.APPID,
 				String.valueOf(AccentZSharedPreferences.getVersioncode(activity)),"100",
 				AccentZSharedPreferences.getMacAddress(activity),"23h2",
 				"2fd1", "getOtherHomeWorks",

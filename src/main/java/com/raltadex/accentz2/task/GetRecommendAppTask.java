@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.RecommendApp;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
@@ -47,7 +48,7 @@ public class GetRecommendAppTask extends AsyncTask<Void, Void, List<RecommendApp
 	protected List<RecommendApp> doInBackground(Void... params) {
 		CommHttpClientUtil httpUtil = new CommHttpClientUtil();
 		HashMap<String, String> postdata = new HashMap<String, String>();
-		String base64Str = CommonUtil.createSendInfo_app(activity, new String[] { "42", AccentZSharedPreferences.getVersioncode(activity)+"", "100", AccentZSharedPreferences.getMacAddress(activity), "23h2", "2fd1", "getRecommend", "A" });
+		String base64Str = CommonUtil.createSendInfo_app(activity, new String[] { UrlConstants.APPID, AccentZSharedPreferences.getVersioncode(activity)+"", "100", AccentZSharedPreferences.getMacAddress(activity), "23h2", "2fd1", "getRecommend", "A" });
 		postdata.put("msg", base64Str);
 
 		try {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
 
@@ -32,7 +33,7 @@ public class GetRegistTask extends AsyncTask<Void, Void, String> {
 		CommHttpClientUtil httpUtil = new CommHttpClientUtil();
 		HashMap<String, String> postdata = new HashMap<String, String>();
 		String base64Str = CommonUtil.createSendInfo_lls(activity,
-				new String[] { "63", null, "100",
+				new String[] { UrlConstants.llAPPID, null, "100",
 						AccentZSharedPreferences.getMacAddress(activity), "lls",
 						"2fd1", "register4App", "lls", AccentZSharedPreferences.getUserName(activity),
 						AccentZSharedPreferences.getUserPwd(activity), AccentZSharedPreferences.getPhoneNumber(activity)   });

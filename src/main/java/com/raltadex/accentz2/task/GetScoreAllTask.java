@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.OtherPeopleScore;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
@@ -34,7 +35,7 @@ public class GetScoreAllTask extends AsyncTask<Void,Void,List<OtherPeopleScore>>
 	protected List<OtherPeopleScore> doInBackground(Void... params) {
 		CommHttpClientUtil httpUtil = new CommHttpClientUtil();
 		HashMap<String, String> postdata = new HashMap<String, String>();
-		String base64Str = CommonUtil.createSendInfo_lls(activity, new String[] { "63", null, "100", AccentZSharedPreferences.getMacAddress(activity), "lls", "2fd1",
+		String base64Str = CommonUtil.createSendInfo_lls(activity, new String[] { UrlConstants.llAPPID, null, "100", AccentZSharedPreferences.getMacAddress(activity), "lls", "2fd1",
 				"getOralStarList", "lls"});
 		postdata.put("msg", base64Str);
         serverUrl = "http://012.api-host.example/webinterface/webcall.action" ;

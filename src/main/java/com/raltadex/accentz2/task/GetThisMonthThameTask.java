@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.Book;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
@@ -34,7 +35,7 @@ public class GetThisMonthThameTask extends AsyncTask<Void, Void, Book> {
 		String base64Str = CommonUtil
 				.createSendInfo_lls(
 						activity,
-						new String[] { "63", null, "100", AccentZSharedPreferences.getMacAddress(activity),
+						new String[] { UrlConstants.llAPPID, null, "100", AccentZSharedPreferences.getMacAddress(activity),
 								"lls", "2fd1", "getCurMonthTheme", "lls" });
 		postdata.put("msg", base64Str);
 

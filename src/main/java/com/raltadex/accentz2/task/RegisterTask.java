@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
 
@@ -38,7 +39,7 @@ public class RegisterTask extends AsyncTask<Void, Void, Void> {
 			CommHttpClientUtil httpUtil = new CommHttpClientUtil();
 			HashMap<String, String> postdata = new HashMap<String, String>();
 			String base64Str = CommonUtil
-					.createSendInfo(activity, new String[] { "42",
+					.createSendInfo(activity, new String[] { UrlConstants.APPID,
 							String.valueOf(AccentZSharedPreferences.getVersioncode(activity)),
 							"100", AccentZSharedPreferences.getMacAddress(activity),
 							"23h2", "2fd1",

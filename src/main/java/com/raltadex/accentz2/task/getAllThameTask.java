@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.AllThame;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
@@ -35,7 +36,7 @@ public class getAllThameTask extends AsyncTask<Void, Void, List<AllThame>> {
 		CommHttpClientUtil httpUtil = new CommHttpClientUtil();
 		HashMap<String, String> postdata = new HashMap<String, String>();
 		String base64Str = CommonUtil.createSendInfo_lls(activity,
-				new String[] { "63", // 协议号
+				new String[] { UrlConstants.llAPPID, // 协议号
 						null, // 版本号
 						"100", // Usercode
 						AccentZSharedPreferences.getMacAddress(activity), // MAC
