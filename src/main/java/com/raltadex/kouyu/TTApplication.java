@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.raltadex.accentz2.data.database.DatabaseHelperLogin;
 import com.raltadex.accentz2.data.result.Constant;
-import com.raltadex.accentz2.login.common.Base64;
+import com.raltadex.accentz2.util.Base64;
 import com.raltadex.accentz2.util.DatabaseHelper;
 import com.google.gson.Gson;
 
