@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.CorusProduct;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
@@ -20,8 +21,8 @@ import org.json.JSONObject;
 public class GetCoruseProduct extends AsyncTask<String, Void, List<CorusProduct>> {
     private OnTaskFinishListener onTaskFinishListener;
     private Activity activity;
-    private List<CorusProduct> CorusProducts;
-    private String Severurl;
+    private List<CorusProduct> corusProducts;
+    private String serverUrl;
 
     public GetCoruseProduct(Activity activity, OnTaskFinishListener onTaskFinishListener) {
         this.activity = activity;
@@ -33,36 +34,36 @@ public class GetCoruseProduct extends AsyncTask<String, Void, List<CorusProduct>
     protected List<CorusProduct> doInBackground(String... strings) {
         CommHttpClientUtil httpUtil = new CommHttpClientUtil();
         HashMap<String, String> postdata = new HashMap<String, String>();
-        String base64Str = CommonUtil.createSendInfo_lls(activity, new String[]{"63", null, "100",
+        String base64Str = CommonUtil.createSendInfo_lls(activity, new String[]{UrlConstants.llAPPID, null, "100",
                 AccentZSharedPreferences.getMacAddress(activity), "lls", "2fd1", "lessonProductList", "lls",
                 AccentZSharedPreferences.getUserName(activity), AccentZSharedPreferences.getUserPwd(activity),strings[0]});
         postdata.put("msg", base64Str);
 
-        Severurl = "http://012.kouyu100.com/webinterface/webcall.action";
+        serverUrl = "http://012.kouyu100.com/webinterface/webcall.action";
 
         try {
-            httpUtil.makeHTTPRequest(Severurl, postdata, null, new CommHttpClientUtil.OnResponseReceivedListener() {
+            httpUtil.makeHTTPRequest(serverUrl, postdata, null, new CommHttpClientUtil.OnResponseReceivedListener() {
                 @Override
                 public void onResponseReceived(String response, int requestID) {
-                    CorusProducts = parseStringCorusList(CorusProducts, response);
+                    corusProducts = parseStringCorusList(corusProducts, response);
                 }
             }, 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return CorusProducts;
+        return corusProducts;
     }
     @Override
-	protected void onPostExecute(List<CorusProduct> lporoduct) {
-		super.onPostExecute(lporoduct);
+	protected void onPostExecute(List<CorusProduct> result) {
+		super.onPostExecute(result);
 		// 通知UI更新
-		onTaskFinishListener.onGetThisCoursList(lporoduct);
+		onTaskFinishListener.onGetThisCoursList(result);
 	}
 
-    private List<CorusProduct> parseStringCorusList(List<CorusProduct> CorusProducts, String response) {
+    private List<CorusProduct> parseStringCorusList(List<CorusProduct> corusProducts, String response) {
         try {
-            if (CorusProducts == null) {
-                CorusProducts = new ArrayList<CorusProduct>();
+            if (corusProducts == null) {
+                corusProducts = new ArrayList<CorusProduct>();
             }
 
             JSONArray ja = new JSONArray(response);
@@ -76,11 +77,11 @@ public class GetCoruseProduct extends AsyncTask<String, Void, List<CorusProduct>
                 sb.phoneLessonIds = job.getString("phoneLessonIds");
                 sb.diamondQuantity = job.getInt("diamondQuantity");
                 sb.purchased = job.getInt("purchased");
-                CorusProducts.add(sb);
+                corusProducts.add(sb);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return CorusProducts;
+        return corusProducts;
     }
 }

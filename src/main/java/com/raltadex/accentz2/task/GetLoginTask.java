@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.LoginResultlls;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
@@ -15,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetLoginTask extends AsyncTask<Void, Void, LoginResultlls>{
-	private String Severurl;
+	private String serverUrl;
 	private LoginResultlls result;
 	private OnTaskFinishListener onTaskFinishListener;
 	private Activity activity;
@@ -30,12 +31,12 @@ public class GetLoginTask extends AsyncTask<Void, Void, LoginResultlls>{
 		CommHttpClientUtil httpUtil = new CommHttpClientUtil();
 		HashMap<String, String> postdata = new HashMap<String, String>();
 		String base64Str = CommonUtil.createSendInfo_lls(activity, new String[]{
-				"63",null,"100",AccentZSharedPreferences.getMacAddress(activity),"lls","2fd1","login4LLS",
+				UrlConstants.llAPPID,null,"100",AccentZSharedPreferences.getMacAddress(activity),"lls","2fd1","login4LLS",
 				"lls",AccentZSharedPreferences.getUserName(activity),AccentZSharedPreferences.getUserPwd(activity)});
 		postdata.put("msg", base64Str);
-		Severurl = "http://012.lesson-server.example/webinterface/webcall.action";
+		serverUrl = "http://012.lesson-server.example/webinterface/webcall.action";
 		try {
-			httpUtil.makeHTTPRequest(Severurl,
+			httpUtil.makeHTTPRequest(serverUrl,
 					postdata, null,
 					new CommHttpClientUtil.OnResponseReceivedListener() {
 

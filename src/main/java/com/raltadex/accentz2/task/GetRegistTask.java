@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
 
@@ -18,7 +19,7 @@ public class GetRegistTask extends AsyncTask<Void, Void, String> {
 	private Activity activity;
 	private OnTaskFinishListener onTaskFinishListener;
 	private String result;
-	private String Severurl;
+	private String serverUrl;
 
 	public GetRegistTask(Activity activity,
 			OnTaskFinishListener onTaskFinishListener) {
@@ -32,16 +33,16 @@ public class GetRegistTask extends AsyncTask<Void, Void, String> {
 		CommHttpClientUtil httpUtil = new CommHttpClientUtil();
 		HashMap<String, String> postdata = new HashMap<String, String>();
 		String base64Str = CommonUtil.createSendInfo_lls(activity,
-				new String[] { "63", null, "100",
+				new String[] { UrlConstants.llAPPID, null, "100",
 						AccentZSharedPreferences.getMacAddress(activity), "lls",
 						"2fd1", "register4App", "lls", AccentZSharedPreferences.getUserName(activity),
 						AccentZSharedPreferences.getUserPwd(activity), AccentZSharedPreferences.getPhoneNumber(activity)   });
 		postdata.put("msg", base64Str);
 
-			Severurl = "http://012.api-host.example/webinterface/webcall.action";
+			serverUrl = "http://012.api-host.example/webinterface/webcall.action";
 
 		try {
-			httpUtil.makeHTTPRequest(Severurl, postdata, null,
+			httpUtil.makeHTTPRequest(serverUrl, postdata, null,
 					new CommHttpClientUtil.OnResponseReceivedListener() {
 						@Override
 						public void onResponseReceived(String response,

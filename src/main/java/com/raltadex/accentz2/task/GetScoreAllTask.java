@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.raltadex.accentz2.http.CommHttpClientUtil;
+import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.OtherPeopleScore;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
@@ -20,8 +21,8 @@ public class GetScoreAllTask extends AsyncTask<Void,Void,List<OtherPeopleScore>>
 
 	private Activity activity;
 	private OnTaskFinishListener onTaskFinishListener;
-	private String Severurl;
-	private List<OtherPeopleScore> scorelsit;
+	private String serverUrl;
+	private List<OtherPeopleScore> scores;
 	
 	public GetScoreAllTask(Activity activity,
 			OnTaskFinishListener onTaskFinishListener) {
@@ -34,29 +35,29 @@ public class GetScoreAllTask extends AsyncTask<Void,Void,List<OtherPeopleScore>>
 	protected List<OtherPeopleScore> doInBackground(Void... params) {
 		CommHttpClientUtil httpUtil = new CommHttpClientUtil();
 		HashMap<String, String> postdata = new HashMap<String, String>();
-		String base64Str = CommonUtil.createSendInfo_lls(activity, new String[] { "63", null, "100", AccentZSharedPreferences.getMacAddress(activity), "lls", "2fd1",
+		String base64Str = CommonUtil.createSendInfo_lls(activity, new String[] { UrlConstants.llAPPID, null, "100", AccentZSharedPreferences.getMacAddress(activity), "lls", "2fd1",
 				"getOralStarList", "lls"});
 		postdata.put("msg", base64Str);
-        Severurl = "http://012.api-host.example/webinterface/webcall.action" ;
+        serverUrl = "http://012.api-host.example/webinterface/webcall.action" ;
 
 		try {
-			httpUtil.makeHTTPRequest(Severurl, postdata,null, new CommHttpClientUtil.OnResponseReceivedListener() {
+			httpUtil.makeHTTPRequest(serverUrl, postdata,null, new CommHttpClientUtil.OnResponseReceivedListener() {
 				@Override
 				public void onResponseReceived(String response,int requestID) {
-					scorelsit = parseAllPeopleStringJson(null,response);
+					scores = parseAllPeopleStringJson(null,response);
 				}
 			} , 1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return scorelsit;
+		return scores;
 	}
 
 	@Override
 	protected void onPostExecute(List<OtherPeopleScore> result) {
 		super.onPostExecute(result);
-		onTaskFinishListener.onGetAllScoreFinish(scorelsit);
+		onTaskFinishListener.onGetAllScoreFinish(scores);
 	}
 
 	public List<OtherPeopleScore> parseAllPeopleStringJson(List<OtherPeopleScore> scorelist,
