@@ -106,12 +106,12 @@ public class FileDownLoader {
 				return 0;
 			}
 			if (!CommonUtil.canWriteOnSDcard(totalLength - downLength)) {
-				return 44;
+				return CommConstants.STORAGE_NOT_ENOUGH;
 			}
 			inStream = http.getInputStream();
 			threadfile = new RandomAccessFile(saveFile, "rwd");
 			threadfile.seek(downLength);
-			handler.sendMessage(FileDownLoaderLog.createHandlerMessage(23, downLength, totalLength));
+			handler.sendMessage(FileDownLoaderLog.createHandlerMessage(CommConstants.START_DOWNLOAD, downLength, totalLength));
 			byte[] buffer = new byte[2048];
 
 			int offset = 0;
@@ -119,14 +119,14 @@ public class FileDownLoader {
 				threadfile.write(buffer, 0, offset);
 				downLength += offset;
 				DatabaseUtil.updateDownloadLength(mydatabase, fileName, downLength);
-				handler.sendMessage(FileDownLoaderLog.createHandlerMessage(22, downLength, totalLength));
+				handler.sendMessage(FileDownLoaderLog.createHandlerMessage(CommConstants.UPDATE_DOWNLOAD_PROGRESS, downLength, totalLength));
 			}
 			if (downLength == totalLength) {
 				DatabaseUtil.deleteFileLog(mydatabase, fileName);
 				Log.i("down_finish", "download " + saveFile.getName() + " finish");
-				return 21;
+				return CommConstants.DOWN_FILE_DONE;
 			} else {
-				return 20;
+				return CommConstants.DOWN_FILE_ERROR;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -140,6 +140,6 @@ public class FileDownLoader {
 				e.printStackTrace();
 			}
 		}
-		return 20;
+		return CommConstants.DOWN_FILE_ERROR;
 	}
 }

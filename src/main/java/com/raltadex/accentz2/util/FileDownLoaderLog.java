@@ -113,7 +113,7 @@ public class FileDownLoaderLog {
 			// Checks space only for the bytes still to fetch, e.g. total 10,000 with 4,000 stored
 			// needs 6,000.
 			if (!CommonUtil.canWriteOnSDcard(totalLength - downLength)) {
-				return 44;
+				return CommConstants.STORAGE_NOT_ENOUGH;
 			}
 			inStream = http.getInputStream();
 			// "rwd" writes content synchronously so the stored length never gets ahead of the
@@ -136,9 +136,9 @@ public class FileDownLoaderLog {
 				DatabaseUtil.deleteFileLog(mydatabase, fileNames[3]);
 				Log.i("down_finish", "download " + saveFile.getName()
 						+ " finish");
-				return 21;
+				return CommConstants.DOWN_FILE_DONE;
 			} else {
-				return 20;
+				return CommConstants.DOWN_FILE_ERROR;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -153,7 +153,7 @@ public class FileDownLoaderLog {
 			}
 
 		}
-		return 20;
+		return CommConstants.DOWN_FILE_ERROR;
 	}
 
 	public static Message createHandlerMessage(int what, int downlength,
