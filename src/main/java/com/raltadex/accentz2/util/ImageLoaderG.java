@@ -75,7 +75,7 @@ public class ImageLoaderG {
 				URL download;
 				// Type 0 fetches through the web call with logo as a parameter; any other type
 				// treats logo as a direct url.
-				if (type == 0) {
+				if (type == CommonUtil.TYPE_LESSON_BOOK) {
 					download = new URL(
 							"http://store.example/estore/webinterface/webcall.action?msg="
 									+ base64str);
@@ -155,7 +155,7 @@ public class ImageLoaderG {
 	public void DisplayImage(String url, ImageView imageView, int type) {
 		if (cache.containsKey(url)) {
 			if (cache.get(url) == null) {
-				if (type == 0) {
+				if (type == CommonUtil.TYPE_LESSON_BOOK) {
 					
 					imageView.setImageResource(R.drawable.ic_launcher);
 				}
@@ -163,7 +163,7 @@ public class ImageLoaderG {
 				imageView.setImageBitmap(cache.get(url));
 		} else {
 			queuePhoto(url, imageView, type);
-			if (type == 0) {
+			if (type == CommonUtil.TYPE_LESSON_BOOK) {
 				imageView.setImageResource(R.drawable.ic_launcher);
 			}
 		}
@@ -265,7 +265,7 @@ public class ImageLoaderG {
 			if (bitmap != null)
 				imageView.setImageBitmap(bitmap);
 			else {
-				if (type == 0) {
+				if (type == CommonUtil.TYPE_LESSON_BOOK) {
 					imageView.setImageResource(R.drawable.ic_launcher);
 				}
 			}
