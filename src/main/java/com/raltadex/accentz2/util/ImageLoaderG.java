@@ -88,8 +88,6 @@ public class ImageLoaderG {
 				CopyStream(is, os);
 				os.close();
 				netImage = decodeFile(f);
-				if (netImage != null) {
-				}
 				returnBitmap = netImage;
 			} catch (Exception ex) {
 				ex.printStackTrace();
