@@ -497,10 +497,9 @@ public class AccentZSharedPreferences {
 	}
 	
 	/**
-	 * Despite its name, this overload reads the flag. It returns the C_DATE value written by the
-	 * setter above and defaults to true.
+	 * Returns the C_DATE value written by the setter above and defaults to true.
 	 */
-	public static boolean setChangeDate(Context context) {
+	public static boolean getChangeDate(Context context) {
 		ensureInit(context);
 		return mSharedPreferences.getBoolean(C_DATE, true);
 	}
@@ -630,7 +629,7 @@ public static void setCurrentIndex(Context context,int cindex) {
 /**
  * Defaults to index 0.
  */
-public static int getCurrentInde(Context context) {
+public static int getCurrentIndex(Context context) {
 	ensureInit(context);
 	return mSharedPreferences.getInt(CURRENT_INDEX, 0);
 }
@@ -820,7 +819,7 @@ public static boolean isShowHelp(Context context) {
 		mSharedPreferences.edit().putString(INTE_GRITY, integrity).commit();	
 	}
 	
-	public static String getIntgrity(Context context) {
+	public static String getIntegrity(Context context) {
 		ensureInit(context);
 		return mSharedPreferences.getString(INTE_GRITY, "");
 	}
