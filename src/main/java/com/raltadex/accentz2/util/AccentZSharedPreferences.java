@@ -362,9 +362,9 @@ public class AccentZSharedPreferences {
 		return mSharedPreferences.getString(PC_HOMEWORK, null);
 	}
 	
-	public static void setUserName(Context context,String schoolname) {
+	public static void setUserName(Context context,String userName) {
 		ensureInit(context);
-		mSharedPreferences.edit().putString(USER_NAME, schoolname).commit();
+		mSharedPreferences.edit().putString(USER_NAME, userName).commit();
 	}
 	
 	public static String getUserName(Context context) {
@@ -611,9 +611,9 @@ public static String getDomain(Context context) {
 	return mSharedPreferences.getString(DOMAIN_D, "");
 }
 
-public static void setHwid(Context context,int show) {
+public static void setHwid(Context context,int hwid) {
 	ensureInit(context);
-	mSharedPreferences.edit().putInt(HW_ID, show).commit();
+	mSharedPreferences.edit().putInt(HW_ID, hwid).commit();
 }
 
 public static int getHwid(Context context) {
@@ -695,9 +695,9 @@ public static boolean isShowHelp(Context context) {
 		return mSharedPreferences.getLong(CHOOSEN_BOOK_ID, 59);
 	}
 	
-	public static void setLogID(Context context,long bookId) {
+	public static void setLogID(Context context,long logId) {
 		ensureInit(context);
-		mSharedPreferences.edit().putLong(CHOOSEN_LOG_ID, bookId).commit();
+		mSharedPreferences.edit().putLong(CHOOSEN_LOG_ID, logId).commit();
 	}
 
 	public static long getLogID(Context context) {
@@ -770,9 +770,9 @@ public static boolean isShowHelp(Context context) {
 		return mSharedPreferences.getInt(WAVE_ID, 1);
 	}
 	
-	public static void setBookName(Context context,String uName) {
+	public static void setBookName(Context context,String bookName) {
 		ensureInit(context);
-		mSharedPreferences.edit().putString(BOOK_NAME, uName).commit();	
+		mSharedPreferences.edit().putString(BOOK_NAME, bookName).commit();	
 	}
 	
 	public static String getBookName(Context context) {
@@ -793,9 +793,9 @@ public static boolean isShowHelp(Context context) {
 		return mSharedPreferences.getString(BOOK_RESLUT, "FAILE");
 	}
 	
-	public static void setTime(Context context,String uReslut) {
+	public static void setTime(Context context,String time) {
 		ensureInit(context);
-		mSharedPreferences.edit().putString(TIME_RESLUT, uReslut).commit();	
+		mSharedPreferences.edit().putString(TIME_RESLUT, time).commit();	
 	}
 	
 	public static String getTime(Context context) {
@@ -804,9 +804,9 @@ public static boolean isShowHelp(Context context) {
 	}
 	
 	
-	public static void setFaileTime(Context context,String uReslut) {
+	public static void setFaileTime(Context context,String time) {
 		ensureInit(context);
-		mSharedPreferences.edit().putString(FTIME_RESLUT, uReslut).commit();	
+		mSharedPreferences.edit().putString(FTIME_RESLUT, time).commit();	
 	}
 	
 	public static String getFaileTime(Context context) {
@@ -835,9 +835,9 @@ public static boolean isShowHelp(Context context) {
 	}
 	
 	
-	public static void setLessonName(Context context,String uName) {
+	public static void setLessonName(Context context,String lessonName) {
 		ensureInit(context);
-		mSharedPreferences.edit().putString(LESSON_NAME, uName).commit();	
+		mSharedPreferences.edit().putString(LESSON_NAME, lessonName).commit();	
 	}
 	
 	public static String getLessonName(Context context) {
