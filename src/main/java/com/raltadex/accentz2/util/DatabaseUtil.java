@@ -417,11 +417,11 @@ public class DatabaseUtil {
         mDb.beginTransaction();
         mDb.delete("book", DatabaseUtil.BOOK_ID + "='" + bookid + "'", null);
         mDb.delete("lesson", DatabaseUtil.BOOK_ID + "='" + bookid + "'", null);       
-        File foder = new File(CommonUtil.SDCARD_PACKAGE_DIC);
+        File folder = new File(CommonUtil.SDCARD_PACKAGE_DIC);
         // Package files are matched by name containing "all" plus the book id padded to three
         // digits, e.g. book 7 gives "all007" and book 1234 gives "all1234".
         String bookidStr = String.format("all%03d", bookid);
-        File[] files = foder.listFiles();       
+        File[] files = folder.listFiles();       
         if (files != null) {
             for(File file : files){
                 if(file.getName().contains(bookidStr)){
@@ -655,12 +655,12 @@ public class DatabaseUtil {
      */
     public static int getLessonStatus(SQLiteDatabase mdb,long lessonid, long bookid) {
         Cursor cc = null;
-        int satatus=-2;
+        int status=-2;
         try {
             cc=mdb.query("lesson",null,DatabaseUtil.LESSON_ID+"='"+lessonid+"' and "+DatabaseUtil.BOOK_ID+"='"+bookid+"'",null,null,null,null);
             if(cc.getCount()>0){
                 cc.moveToFirst();
-                satatus= cc.getInt(cc.getColumnIndex(DatabaseUtil.STATUS));
+                status= cc.getInt(cc.getColumnIndex(DatabaseUtil.STATUS));
             }
         } catch (Exception e) {
            e.printStackTrace();
@@ -670,19 +670,19 @@ public class DatabaseUtil {
                 cc.close();
             }
         }
-        return satatus;
+        return status;
     }
     /**
      * Same as getLessonStatus but matches the lesson by lesson_id_log.
      */
     public static int getLessonStatusNew(SQLiteDatabase mdb,long lessonid, long bookid) {
         Cursor cc = null;
-        int satatus=-2;
+        int status=-2;
         try {
             cc=mdb.query("lesson",null,DatabaseUtil.LESSON_ID_LOG+"='"+lessonid+"' and "+DatabaseUtil.BOOK_ID+"='"+bookid+"'",null,null,null,null);
             if(cc.getCount()>0){
                 cc.moveToFirst();
-                satatus= cc.getInt(cc.getColumnIndex(DatabaseUtil.STATUS));
+                status= cc.getInt(cc.getColumnIndex(DatabaseUtil.STATUS));
             }
         } catch (Exception e) {
            e.printStackTrace();
@@ -692,7 +692,7 @@ public class DatabaseUtil {
                 cc.close();
             }
         }
-        return satatus;
+        return status;
     }
     /**
      * @param mdb
@@ -701,12 +701,12 @@ public class DatabaseUtil {
      */
     public static long getBookid4Status(SQLiteDatabase mdb,long bookid) {
         Cursor cc = null;
-        int  lessonid4=100;
+        int  lessonId=100;
         try {
             cc=mdb.query("lesson",null,DatabaseUtil.STATUS+"='1' and "+DatabaseUtil.BOOK_ID+"='"+bookid+"'",null,null,null,null);
             if(cc.getCount()>0){
                 cc.moveToFirst();
-                lessonid4= cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_ID));
+                lessonId= cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_ID));
             }
         } catch (Exception e) {
            e.printStackTrace();
@@ -716,7 +716,7 @@ public class DatabaseUtil {
                 cc.close();
             }
         }
-        return lessonid4;
+        return lessonId;
     }
     
     /**
@@ -801,12 +801,12 @@ public class DatabaseUtil {
      */
     public static long getLessonHwId(SQLiteDatabase mdb,long lessonid, long bookid) {
         Cursor cc = null;
-        long  logid=1;
+        long  uploadid=1;
         try {
             cc=mdb.query("lesson",null,DatabaseUtil.LESSON_ID_LOG+"='"+lessonid+"' and "+DatabaseUtil.BOOK_ID+"='"+bookid+"'",null,null,null,null);
             if(cc.getCount()>0){
                 cc.moveToFirst();
-                logid= cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_ID_UPLOAD));
+                uploadid= cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_ID_UPLOAD));
             }
         } catch (Exception e) {
            e.printStackTrace();
@@ -816,7 +816,7 @@ public class DatabaseUtil {
                 cc.close();
             }
         }
-        return logid;
+        return uploadid;
     }
     /**
      * @param mdb
@@ -1710,12 +1710,12 @@ public class DatabaseUtil {
         if (c.getCount() > 0) {
             c.moveToLast();
             while (!c.isBeforeFirst()) {            
-                HWork score = new HWork();
-                score.bookId = c.getLong(c.getColumnIndex(DatabaseUtil.BOOK_ID));
-                score.lessonId = c.getLong(c.getColumnIndex(DatabaseUtil.LESSON_ID));
-                score.bookName = c.getString(c.getColumnIndex(DatabaseUtil.BOOK_NAME));
-                score.lessonName = c.getString(c.getColumnIndex(DatabaseUtil.LESSON_NAME));
-                list.add(score);
+                HWork hwork = new HWork();
+                hwork.bookId = c.getLong(c.getColumnIndex(DatabaseUtil.BOOK_ID));
+                hwork.lessonId = c.getLong(c.getColumnIndex(DatabaseUtil.LESSON_ID));
+                hwork.bookName = c.getString(c.getColumnIndex(DatabaseUtil.BOOK_NAME));
+                hwork.lessonName = c.getString(c.getColumnIndex(DatabaseUtil.LESSON_NAME));
+                list.add(hwork);
                 c.moveToPrevious();
             }
         }
