@@ -1262,27 +1262,26 @@ public class DatabaseUtil {
      * sentences; returns null when that lesson row is missing.
      */
     public static Lesson getPackedLesson(SQLiteDatabase mdb, Context context) {
-        Lesson lesson = null;
-        Lesson lesson1 = new Lesson();
+        Lesson lesson = new Lesson();
         List<Sentence> list = new ArrayList<Sentence>();
         Cursor cc = mdb.query("lesson", null, DatabaseUtil.BOOK_ID + "='"+AccentZSharedPreferences.getBookID(context)+"' and "
                 +DatabaseUtil.LESSON_ID + "='"  + AccentZSharedPreferences.getLessonID(context)+ "'", null, null, null, null);
         if (cc.getCount() != 0) {
             cc.moveToFirst();
-            lesson1.bookId = cc.getLong(cc.getColumnIndex(DatabaseUtil.BOOK_ID));
-            lesson1.id = cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID));
-            lesson1.logid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_LOG));
-            lesson1.uploadid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_UPLOAD));
-            lesson1.webid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_WEB));
-            lesson1.courseWaveId = cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_ID));
-            lesson1.name = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_NAME));
-            lesson1.courseWaveName = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_NAME));
-            lesson1.packagePath = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_PACKAGE_PATH));            
+            lesson.bookId = cc.getLong(cc.getColumnIndex(DatabaseUtil.BOOK_ID));
+            lesson.id = cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID));
+            lesson.logid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_LOG));
+            lesson.uploadid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_UPLOAD));
+            lesson.webid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_WEB));
+            lesson.courseWaveId = cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_ID));
+            lesson.name = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_NAME));
+            lesson.courseWaveName = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_NAME));
+            lesson.packagePath = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_PACKAGE_PATH));            
             // The lesson cursor is closed only on this branch; the else branch returns without
             // closing it.
             cc.close();
         } else{ 
-            return lesson;
+            return null;
         }
         Cursor c = mdb.query("sentence", null, DatabaseUtil.BOOK_ID + "='"+AccentZSharedPreferences.getBookID(context)+"' and "
                 +DatabaseUtil.LESSON_ID + "='"  + AccentZSharedPreferences.getLessonID(context)+ "'", null, null, null, null);   
@@ -1302,29 +1301,28 @@ public class DatabaseUtil {
             c.moveToNext();
         }
         c.close();
-        lesson1.sentences = list;
-            return lesson1;       
+        lesson.sentences = list;
+            return lesson;       
     }
     public static Lesson getPackedLessonNew(SQLiteDatabase mdb, Context context) {
-        Lesson lesson = null;
-        Lesson lesson1 = new Lesson();
+        Lesson lesson = new Lesson();
         List<Sentence> list = new ArrayList<Sentence>();
         Cursor cc = mdb.query("lesson", null, DatabaseUtil.BOOK_ID + "='"+AccentZSharedPreferences.getBookID(context)+"' and "
                 +DatabaseUtil.LESSON_ID + "='"  + AccentZSharedPreferences.getLessonID(context)+ "'", null, null, null, null);
         if (cc.getCount() != 0) {
             cc.moveToFirst();
-            lesson1.bookId = cc.getLong(cc.getColumnIndex(DatabaseUtil.BOOK_ID));
-            lesson1.id = cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID));
-            lesson1.logid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_LOG));
-            lesson1.uploadid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_UPLOAD));
-            lesson1.webid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_WEB));
-            lesson1.courseWaveId = cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_ID));
-            lesson1.name = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_NAME));
-            lesson1.courseWaveName = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_NAME));
-            lesson1.packagePath = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_PACKAGE_PATH));            
+            lesson.bookId = cc.getLong(cc.getColumnIndex(DatabaseUtil.BOOK_ID));
+            lesson.id = cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID));
+            lesson.logid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_LOG));
+            lesson.uploadid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_UPLOAD));
+            lesson.webid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_WEB));
+            lesson.courseWaveId = cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_ID));
+            lesson.name = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_NAME));
+            lesson.courseWaveName = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_NAME));
+            lesson.packagePath = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_PACKAGE_PATH));            
             cc.close();
         } else{ 
-            return lesson;
+            return null;
         }
         Cursor c = mdb.query("sentence", null, DatabaseUtil.BOOK_ID + "='"+AccentZSharedPreferences.getBookID(context)+"' and "
                 +DatabaseUtil.LESSON_ID + "='"  + AccentZSharedPreferences.getLessonID(context)+ "'", null, null, null, null);   
@@ -1344,8 +1342,8 @@ public class DatabaseUtil {
             c.moveToNext();
         }
         c.close();
-        lesson1.sentences = list;
-            return lesson1;       
+        lesson.sentences = list;
+            return lesson;       
     }
     /**
      * Reads the sentence named by the stored book, lesson and sentence ids; the row is expected to
