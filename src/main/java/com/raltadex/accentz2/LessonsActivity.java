@@ -1198,7 +1198,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 					String json = AccentZSharedPreferences.getFirstTheme(context);	
 					bookM = GetThisMonthThameTask.parseBooksJsonString(bookM,json);
 					if(bookM!=null&&bookM.id != b.id){												
-						DatabaseUtil.updateBookIsSeclect(getDatabase(),1,b.id);
+						DatabaseUtil.updateBookIsSelected(getDatabase(),1,b.id);
 					}
 					System.out.println("downLessonId"+downLessonId);
 							if (b.id != 1 && b.id !=2 && canUseTimeCard) {
@@ -1239,7 +1239,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 					mBookFeed.addBook(b);
 					DatabaseUtil.saveAllBooks(getDatabase(),mBookFeed);
 					DatabaseUtil.updateLessonStatus(getDatabase(),downLessonId, b.id,1);
-					DatabaseUtil.updateBookIsSeclect(getDatabase(),1,b.id);
+					DatabaseUtil.updateBookIsSelected(getDatabase(),1,b.id);
 					System.out.println("downLessonId"+downLessonId);
 					if (b.id != 1 && b.id !=2 && canUseTimeCard) {
 						canUseTimeCard = false;

@@ -873,7 +873,7 @@ public class DatabaseUtil {
     * @param status 
     * @param bookid
     */
-    public static void updateBookIsSeclect(SQLiteDatabase mdb,int status, long bookid) {
+    public static void updateBookIsSelected(SQLiteDatabase mdb,int status, long bookid) {
         ContentValues cv = new ContentValues();
         cv.put(DatabaseUtil.BOOK_IS_SELECTED, status);
         mdb.update("book", cv, DatabaseUtil.BOOK_ID + "='" + bookid +"'", null); 
