@@ -418,7 +418,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 				Gson gson = new Gson();
 				mSchoolResult = gson.fromJson(AccentZSharedPreferences.getschoolResponse(mContext),
 						SchoolResult.class);
-				mSchoolNames = mSchoolResult.getSchollNames();
+				mSchoolNames = mSchoolResult.getSchoolNames();
 				mSchoolUrls = mSchoolResult.getUrls();
 				mSchoolIds = mSchoolResult.getIds();
 			}
@@ -669,7 +669,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 			switch (mode) {
 			case MODE_SCHOOL:
 				mSchoolResult = (SchoolResult) result;
-				mSchoolNames = mSchoolResult.getSchollNames();
+				mSchoolNames = mSchoolResult.getSchoolNames();
 				mSchoolUrls = mSchoolResult.getUrls();
 				mSchoolIds = mSchoolResult.getIds();
 				if (showChoiceItem) {

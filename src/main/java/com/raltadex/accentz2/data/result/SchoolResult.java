@@ -14,7 +14,7 @@ public class SchoolResult extends Result {
 		this.info = schools;
 	}
 
-	public String[] getSchollNames() {
+	public String[] getSchoolNames() {
 		String[] names = new String[info.size()];
 		int index = 0;
 		for (School s : info) {
