@@ -84,7 +84,7 @@ public class DatabaseHelperLogin extends SQLiteOpenHelper {
 				db.execSQL(sql);
 			}
 			// Runs after the tables are recreated, so they exist when it is called.
-			LastUpdateDao.getInstance().onProviceChange(db);
+			LastUpdateDao.getInstance().onProvinceChange(db);
 		}
 
 	}

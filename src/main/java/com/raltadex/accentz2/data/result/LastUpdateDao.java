@@ -161,7 +161,7 @@ public final class LastUpdateDao implements Dao<LastUpdate> {
         }
     }
 
-    public void onProviceChange(SQLiteDatabase db) {
+    public void onProvinceChange(SQLiteDatabase db) {
         deletePreviousSchools(db);
         deletePreviousCities(db);
         deleteAllData(db);
@@ -276,7 +276,7 @@ public final class LastUpdateDao implements Dao<LastUpdate> {
         deleteLastUpdateByKey(db, TABLE_NAME_BCL, key);
     }
 
-    public LastUpdate getLastUpdateLessonss(SQLiteDatabase db, String bookId) {
+    public LastUpdate getLastUpdateLessons(SQLiteDatabase db, String bookId) {
         String key = "lessons_" + bookId + "_" + TTApplication.getInstance().getSchoolBackupedData(KEY_ID);
         return getLastUpdateByKey(db, TABLE_NAME_BCL, key);
     }
