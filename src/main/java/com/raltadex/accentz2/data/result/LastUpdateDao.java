@@ -82,12 +82,7 @@ public final class LastUpdateDao implements Dao<LastUpdate> {
         boolean isExist = false;
         try {
             c = db.query(tablename, null, COLUMN_KEY + "=?", new String[] { key }, null, null, null);
-            if (c.getCount() > 0) {
-                isExist = true;
-            }
-            else {
-                isExist = false;
-            }
+            isExist = c.getCount() > 0;
 
         }
         catch (Exception e) {
