@@ -32,8 +32,8 @@ public class CityResult extends Result {
 		String[] sArray = new String[info.size()];
 
 		int index = 0;
-		for (City school : info) {
-			sArray[index++] = school.getId();
+		for (City city : info) {
+			sArray[index++] = city.getId();
 		}
 
 		return sArray;
