@@ -60,8 +60,7 @@ public class DatabaseHelperLogin extends SQLiteOpenHelper {
 					if (tableName.equalsIgnoreCase("last_update")
 							|| tableName.equalsIgnoreCase("last_update_school")
 							|| tableName.equalsIgnoreCase("last_update_city")) {
-						String dropTable3 = "drop table if exists " + tableName;
-						db.execSQL(dropTable3);
+						db.execSQL("drop table if exists " + tableName);
 					}
 				}
 			} catch (Exception e) {
