@@ -98,7 +98,7 @@ public class MiscUtil {
             imm.showSoftInput(editText, 0);
     }
 
-    public static void hideInputMethdView(Context context, EditText editText) {
+    public static void hideInputMethodView(Context context, EditText editText) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             try {
@@ -137,7 +137,7 @@ public class MiscUtil {
      */
     public static String getFilePathByUri(ContentResolver cr, Uri uri) {
         String filePath = null;
-        if (uri.getScheme().toString().compareTo("content") == 0) {
+        if (uri.getScheme().compareTo("content") == 0) {
             Cursor cursor = cr.query(uri, null, null, null, null);
             if (cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
