@@ -98,11 +98,7 @@ public class SecondPromptDialog {
 	 * @return dialog
 	 */
 	public Dialog getDialog(){
-		if (dialog == null) {
-			return null;
-		}else{
-			return dialog;
-		}
+		return dialog;
 	}
 	
 	/**
@@ -116,11 +112,7 @@ public class SecondPromptDialog {
 	}
 	
 	public boolean isShowing(){
-		if (dialog != null && dialog.isShowing()) {
-			return true;
-		}else{
-			return false;
-		}
+		return dialog != null && dialog.isShowing();
 	}
 	
 	public interface ButtonClickListener{
