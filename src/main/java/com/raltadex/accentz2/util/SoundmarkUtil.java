@@ -65,9 +65,7 @@ public class SoundmarkUtil {
 	}
 
 	private static char getCharByHexValueString(String hex) {
-		Integer temp = Integer.valueOf(hex, 16);
-		char c = (char) Integer.valueOf(temp.toString()).intValue();
-		return c;
+		return (char) Integer.parseInt(hex, 16);
 	}
 
 }
