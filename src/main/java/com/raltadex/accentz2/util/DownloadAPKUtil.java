@@ -28,7 +28,7 @@ import java.util.Arrays;
  */
 public class DownloadAPKUtil {
 	private File apkFile;
-	private ProgressDialog	dowloadProgressDialog;
+	private ProgressDialog	downloadProgressDialog;
 	private DownloadTask downloadTask;
 	private static DownloadAPKUtil util;
 	private String versionCode;
@@ -40,8 +40,8 @@ public class DownloadAPKUtil {
 							    public void handleMessage(Message msg) {
 							    	// msg.what carries a percentage from 0 to 100, matching the
 							    	// dialog's max set in showProgress(); after stop() there is no dialog.
-							    	if (dowloadProgressDialog != null)
-							    		dowloadProgressDialog.setProgress(msg.what);
+							    	if (downloadProgressDialog != null)
+							    		downloadProgressDialog.setProgress(msg.what);
 								}
 							};
 
@@ -73,30 +73,30 @@ public class DownloadAPKUtil {
 	}
 	
 	public void showProgress() {
-		if (dowloadProgressDialog == null) {
-			dowloadProgressDialog = new ProgressDialog(context);
+		if (downloadProgressDialog == null) {
+			downloadProgressDialog = new ProgressDialog(context);
 		}
-		dowloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		dowloadProgressDialog.setTitle("正在下载");
-		dowloadProgressDialog.setMessage(message);
-		dowloadProgressDialog.setIcon(R.drawable.ic_launcher);
-		dowloadProgressDialog.setProgress(0);
-		dowloadProgressDialog.setMax(100);
-		dowloadProgressDialog.setIndeterminate(false);
-		dowloadProgressDialog.setCancelable(false);
-		 dowloadProgressDialog.setButton("后台执行", new
+		downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		downloadProgressDialog.setTitle("正在下载");
+		downloadProgressDialog.setMessage(message);
+		downloadProgressDialog.setIcon(R.drawable.ic_launcher);
+		downloadProgressDialog.setProgress(0);
+		downloadProgressDialog.setMax(100);
+		downloadProgressDialog.setIndeterminate(false);
+		downloadProgressDialog.setCancelable(false);
+		 downloadProgressDialog.setButton("后台执行", new
 		 DialogInterface.OnClickListener() {
 		 public void onClick(DialogInterface arg0, int arg1) {
-		 dowloadProgressDialog.dismiss();
+		 downloadProgressDialog.dismiss();
 		 }
 		 });
-		dowloadProgressDialog.show();
+		downloadProgressDialog.show();
 	}
 
 	public void closeProgress() {
-		if (dowloadProgressDialog != null) {
-			dowloadProgressDialog.dismiss();
-			dowloadProgressDialog = null;
+		if (downloadProgressDialog != null) {
+			downloadProgressDialog.dismiss();
+			downloadProgressDialog = null;
 		}
 	}
 	
