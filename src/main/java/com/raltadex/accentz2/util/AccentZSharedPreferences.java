@@ -42,7 +42,7 @@ public class AccentZSharedPreferences {
 	private static final String SCHOOL_RESPONSE ="school_response";
 	private static final String PROVINCE_NAME ="province_name";
 	private static final String CITY_NAME ="city_name";
-	private static final String SCHOOl_TYPE ="school_type";
+	private static final String SCHOOL_TYPE ="school_type";
 	private static final String TYPENAME_STORED ="book_typename";
 	private static final String TYPE_STORED ="book_type";
 	
@@ -572,12 +572,12 @@ public static String getDomainUrl(Context context) {
 
 public static void setSchoolType(Context context,String schoolType) {
 	ensureInit(context);
-	mSharedPreferences.edit().putString(SCHOOl_TYPE, schoolType).commit();
+	mSharedPreferences.edit().putString(SCHOOL_TYPE, schoolType).commit();
 }
 
 public static String getSchoolType(Context context) {
 	ensureInit(context);
-	return mSharedPreferences.getString(SCHOOl_TYPE, null);
+	return mSharedPreferences.getString(SCHOOL_TYPE, null);
 }
 
 public static void setTrialState(Context context,String trialState) {
