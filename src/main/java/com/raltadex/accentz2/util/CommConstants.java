@@ -17,7 +17,7 @@ public class CommConstants {
 	public static final int MENU_HELP = 5;
 	public static final int MENU_UPDATE = 6;
 	public static final int SELECT_NEWLESSON = 7;
-	public static final int REFESH_DISPLAYMODEL = 8;
+	public static final int REFRESH_DISPLAYMODEL = 8;
 	public static final int BACK_HOME = 9;
 	public static final int HELP = 10;
 	public static final int HELP_INTRODUCE = 11;
@@ -41,8 +41,8 @@ public class CommConstants {
 	public static final int GET_PRODUCTLIST_SUCCESS = 29;
 	public static final int GET_PRODUCTLIST_ERROR = 30;
 	public static final int CLOSE_PROGRESSDIALOG = 26;
-	public static final int GET_TITTLE_SUCCESS = 31;
-	public static final int GET_TITTLE_ERROR = 32;
+	public static final int GET_TITLE_SUCCESS = 31;
+	public static final int GET_TITLE_ERROR = 32;
 	public static final int BOOK_PAY = 33;
 	public static final int TURN_TO_LESSON = 34;
 	public static final int BOOK_PAY_SUCCESS = 35;
