@@ -6,7 +6,7 @@ import java.util.List;
 
 public class LessonTitle implements Serializable {
 	private static final long serialVersionUID = -7060210544600467482L;
-	public List<Lesson> titles=new ArrayList<>();;
+	public List<Lesson> titles=new ArrayList<>();
 	public void addLesson(Lesson lesson){
 		titles.add(lesson);
 	}

@@ -21,7 +21,7 @@ public class PcHomeWork implements Serializable {
 	public String endtime;// 截止时间
 	public String worktype;
 	
-	public List<String> step=new ArrayList<String>();;
+	public List<String> step=new ArrayList<String>();
 	public List<HWork> hwids=new ArrayList<HWork>();
 	public void addHWork(HWork work){
 		hwids.add(work);
