@@ -981,7 +981,7 @@ public class DatabaseUtil {
         try {
             // Lessons are written only under an existing book row; the exception is caught below,
             // so the transaction ends without setTransactionSuccessful and nothing is written.
-            if (isBookExist(mdb, bookid) == false) {
+            if (!isBookExist(mdb, bookid)) {
                 throw new RuntimeException("没这本书，但有这本书的课，乱套了。！");
             }
             
