@@ -1830,7 +1830,7 @@ public class DatabaseUtil {
         int sentenceNum = packinfo.sentence_num;
         // The book id is taken from the package's book index, so the same value serves as id and
         // index.
-        packedbook.id = (long) packinfo.book_inedx;
+        packedbook.id = packinfo.book_inedx;
         packedbook.index = packinfo.book_inedx;
         packedbook.name = packinfo.book_name;
         List<Lesson> lessons = new ArrayList<Lesson>();
