@@ -415,7 +415,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 				Gson gson = new Gson();
 				mSchoolResult = gson.fromJson(AccentZSharedPreferences.getschoolResponse(mContext),
 						SchoolResult.class);
-				mSchoolNames = mSchoolResult.getSchollNames();
+				mSchoolNames = mSchoolResult.getSchoolNames();
 				mSchoolUrls = mSchoolResult.getUrls();
 				mSchoolIds = mSchoolResult.getIds();
 			}
@@ -666,7 +666,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 			switch (mode) {
 			case MODE_SCHOOL:
 				mSchoolResult = (SchoolResult) result;
-				mSchoolNames = mSchoolResult.getSchollNames();
+				mSchoolNames = mSchoolResult.getSchoolNames();
 				mSchoolUrls = mSchoolResult.getUrls();
 				mSchoolIds = mSchoolResult.getIds();
 				if (showChoiceItem) {

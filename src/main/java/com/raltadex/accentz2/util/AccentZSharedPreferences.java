@@ -42,7 +42,7 @@ public class AccentZSharedPreferences {
 	private static final String SCHOOL_RESPONSE ="school_response";
 	private static final String PROVINCE_NAME ="province_name";
 	private static final String CITY_NAME ="city_name";
-	private static final String SCHOOl_TYPE ="school_type";
+	private static final String SCHOOL_TYPE ="school_type";
 	private static final String TYPENAME_STORED ="book_typename";
 	private static final String TYPE_STORED ="book_type";
 	
@@ -362,9 +362,9 @@ public class AccentZSharedPreferences {
 		return mSharedPreferences.getString(PC_HOMEWORK, null);
 	}
 	
-	public static void setUserName(Context context,String schoolname) {
+	public static void setUserName(Context context,String userName) {
 		ensureInit(context);
-		mSharedPreferences.edit().putString(USER_NAME, schoolname).commit();
+		mSharedPreferences.edit().putString(USER_NAME, userName).commit();
 	}
 	
 	public static String getUserName(Context context) {
@@ -497,10 +497,9 @@ public class AccentZSharedPreferences {
 	}
 	
 	/**
-	 * Despite its name, this overload reads the flag. It returns the C_DATE value written by the
-	 * setter above and defaults to true.
+	 * Returns the C_DATE value written by the setter above and defaults to true.
 	 */
-	public static boolean setChangeDate(Context context) {
+	public static boolean getChangeDate(Context context) {
 		ensureInit(context);
 		return mSharedPreferences.getBoolean(C_DATE, true);
 	}
@@ -573,12 +572,12 @@ public static String getDomainUrl(Context context) {
 
 public static void setSchoolType(Context context,String schoolType) {
 	ensureInit(context);
-	mSharedPreferences.edit().putString(SCHOOl_TYPE, schoolType).commit();
+	mSharedPreferences.edit().putString(SCHOOL_TYPE, schoolType).commit();
 }
 
 public static String getSchoolType(Context context) {
 	ensureInit(context);
-	return mSharedPreferences.getString(SCHOOl_TYPE, null);
+	return mSharedPreferences.getString(SCHOOL_TYPE, null);
 }
 
 public static void setTrialState(Context context,String trialState) {
@@ -612,9 +611,9 @@ public static String getDomain(Context context) {
 	return mSharedPreferences.getString(DOMAIN_D, "");
 }
 
-public static void setHwid(Context context,int show) {
+public static void setHwid(Context context,int hwid) {
 	ensureInit(context);
-	mSharedPreferences.edit().putInt(HW_ID, show).commit();
+	mSharedPreferences.edit().putInt(HW_ID, hwid).commit();
 }
 
 public static int getHwid(Context context) {
@@ -630,7 +629,7 @@ public static void setCurrentIndex(Context context,int cindex) {
 /**
  * Defaults to index 0.
  */
-public static int getCurrentInde(Context context) {
+public static int getCurrentIndex(Context context) {
 	ensureInit(context);
 	return mSharedPreferences.getInt(CURRENT_INDEX, 0);
 }
@@ -696,9 +695,9 @@ public static boolean isShowHelp(Context context) {
 		return mSharedPreferences.getLong(CHOOSEN_BOOK_ID, 59);
 	}
 	
-	public static void setLogID(Context context,long bookId) {
+	public static void setLogID(Context context,long logId) {
 		ensureInit(context);
-		mSharedPreferences.edit().putLong(CHOOSEN_LOG_ID, bookId).commit();
+		mSharedPreferences.edit().putLong(CHOOSEN_LOG_ID, logId).commit();
 	}
 
 	public static long getLogID(Context context) {
@@ -771,9 +770,9 @@ public static boolean isShowHelp(Context context) {
 		return mSharedPreferences.getInt(WAVE_ID, 1);
 	}
 	
-	public static void setBookName(Context context,String uName) {
+	public static void setBookName(Context context,String bookName) {
 		ensureInit(context);
-		mSharedPreferences.edit().putString(BOOK_NAME, uName).commit();	
+		mSharedPreferences.edit().putString(BOOK_NAME, bookName).commit();	
 	}
 	
 	public static String getBookName(Context context) {
@@ -794,9 +793,9 @@ public static boolean isShowHelp(Context context) {
 		return mSharedPreferences.getString(BOOK_RESLUT, "FAILE");
 	}
 	
-	public static void setTime(Context context,String uReslut) {
+	public static void setTime(Context context,String time) {
 		ensureInit(context);
-		mSharedPreferences.edit().putString(TIME_RESLUT, uReslut).commit();	
+		mSharedPreferences.edit().putString(TIME_RESLUT, time).commit();	
 	}
 	
 	public static String getTime(Context context) {
@@ -805,9 +804,9 @@ public static boolean isShowHelp(Context context) {
 	}
 	
 	
-	public static void setFaileTime(Context context,String uReslut) {
+	public static void setFaileTime(Context context,String time) {
 		ensureInit(context);
-		mSharedPreferences.edit().putString(FTIME_RESLUT, uReslut).commit();	
+		mSharedPreferences.edit().putString(FTIME_RESLUT, time).commit();	
 	}
 	
 	public static String getFaileTime(Context context) {
@@ -820,7 +819,7 @@ public static boolean isShowHelp(Context context) {
 		mSharedPreferences.edit().putString(INTE_GRITY, integrity).commit();	
 	}
 	
-	public static String getIntgrity(Context context) {
+	public static String getIntegrity(Context context) {
 		ensureInit(context);
 		return mSharedPreferences.getString(INTE_GRITY, "");
 	}
@@ -836,9 +835,9 @@ public static boolean isShowHelp(Context context) {
 	}
 	
 	
-	public static void setLessonName(Context context,String uName) {
+	public static void setLessonName(Context context,String lessonName) {
 		ensureInit(context);
-		mSharedPreferences.edit().putString(LESSON_NAME, uName).commit();	
+		mSharedPreferences.edit().putString(LESSON_NAME, lessonName).commit();	
 	}
 	
 	public static String getLessonName(Context context) {

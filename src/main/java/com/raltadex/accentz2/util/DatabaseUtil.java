@@ -417,11 +417,11 @@ public class DatabaseUtil {
         mDb.beginTransaction();
         mDb.delete("book", DatabaseUtil.BOOK_ID + "='" + bookid + "'", null);
         mDb.delete("lesson", DatabaseUtil.BOOK_ID + "='" + bookid + "'", null);       
-        File foder = new File(CommonUtil.SDCARD_PACKAGE_DIC);
+        File folder = new File(CommonUtil.SDCARD_PACKAGE_DIC);
         // Package files are matched by name containing "all" plus the book id padded to three
         // digits, e.g. book 7 gives "all007" and book 1234 gives "all1234".
         String bookidStr = String.format("all%03d", bookid);
-        File[] files = foder.listFiles();       
+        File[] files = folder.listFiles();       
         if (files != null) {
             for(File file : files){
                 if(file.getName().contains(bookidStr)){
@@ -655,12 +655,12 @@ public class DatabaseUtil {
      */
     public static int getLessonStatus(SQLiteDatabase mdb,long lessonid, long bookid) {
         Cursor cc = null;
-        int satatus=-2;
+        int status=-2;
         try {
             cc=mdb.query("lesson",null,DatabaseUtil.LESSON_ID+"='"+lessonid+"' and "+DatabaseUtil.BOOK_ID+"='"+bookid+"'",null,null,null,null);
             if(cc.getCount()>0){
                 cc.moveToFirst();
-                satatus= cc.getInt(cc.getColumnIndex(DatabaseUtil.STATUS));
+                status= cc.getInt(cc.getColumnIndex(DatabaseUtil.STATUS));
             }
         } catch (Exception e) {
            e.printStackTrace();
@@ -670,19 +670,19 @@ public class DatabaseUtil {
                 cc.close();
             }
         }
-        return satatus;
+        return status;
     }
     /**
      * Same as getLessonStatus but matches the lesson by lesson_id_log.
      */
     public static int getLessonStatusNew(SQLiteDatabase mdb,long lessonid, long bookid) {
         Cursor cc = null;
-        int satatus=-2;
+        int status=-2;
         try {
             cc=mdb.query("lesson",null,DatabaseUtil.LESSON_ID_LOG+"='"+lessonid+"' and "+DatabaseUtil.BOOK_ID+"='"+bookid+"'",null,null,null,null);
             if(cc.getCount()>0){
                 cc.moveToFirst();
-                satatus= cc.getInt(cc.getColumnIndex(DatabaseUtil.STATUS));
+                status= cc.getInt(cc.getColumnIndex(DatabaseUtil.STATUS));
             }
         } catch (Exception e) {
            e.printStackTrace();
@@ -692,7 +692,7 @@ public class DatabaseUtil {
                 cc.close();
             }
         }
-        return satatus;
+        return status;
     }
     /**
      * @param mdb
@@ -701,12 +701,12 @@ public class DatabaseUtil {
      */
     public static long getBookid4Status(SQLiteDatabase mdb,long bookid) {
         Cursor cc = null;
-        int  lessonid4=100;
+        int  lessonId=100;
         try {
             cc=mdb.query("lesson",null,DatabaseUtil.STATUS+"='1' and "+DatabaseUtil.BOOK_ID+"='"+bookid+"'",null,null,null,null);
             if(cc.getCount()>0){
                 cc.moveToFirst();
-                lessonid4= cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_ID));
+                lessonId= cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_ID));
             }
         } catch (Exception e) {
            e.printStackTrace();
@@ -716,7 +716,7 @@ public class DatabaseUtil {
                 cc.close();
             }
         }
-        return lessonid4;
+        return lessonId;
     }
     
     /**
@@ -801,12 +801,12 @@ public class DatabaseUtil {
      */
     public static long getLessonHwId(SQLiteDatabase mdb,long lessonid, long bookid) {
         Cursor cc = null;
-        long  logid=1;
+        long  uploadid=1;
         try {
             cc=mdb.query("lesson",null,DatabaseUtil.LESSON_ID_LOG+"='"+lessonid+"' and "+DatabaseUtil.BOOK_ID+"='"+bookid+"'",null,null,null,null);
             if(cc.getCount()>0){
                 cc.moveToFirst();
-                logid= cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_ID_UPLOAD));
+                uploadid= cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_ID_UPLOAD));
             }
         } catch (Exception e) {
            e.printStackTrace();
@@ -816,7 +816,7 @@ public class DatabaseUtil {
                 cc.close();
             }
         }
-        return logid;
+        return uploadid;
     }
     /**
      * @param mdb
@@ -873,7 +873,7 @@ public class DatabaseUtil {
     * @param status 
     * @param bookid
     */
-    public static void updateBookIsSeclect(SQLiteDatabase mdb,int status, long bookid) {
+    public static void updateBookIsSelected(SQLiteDatabase mdb,int status, long bookid) {
         ContentValues cv = new ContentValues();
         cv.put(DatabaseUtil.BOOK_IS_SELECTED, status);
         mdb.update("book", cv, DatabaseUtil.BOOK_ID + "='" + bookid +"'", null); 
@@ -981,7 +981,7 @@ public class DatabaseUtil {
         try {
             // Lessons are written only under an existing book row; the exception is caught below,
             // so the transaction ends without setTransactionSuccessful and nothing is written.
-            if (isBookExist(mdb, bookid) == false) {
+            if (!isBookExist(mdb, bookid)) {
                 throw new RuntimeException("没这本书，但有这本书的课，乱套了。！");
             }
             
@@ -1262,27 +1262,26 @@ public class DatabaseUtil {
      * sentences; returns null when that lesson row is missing.
      */
     public static Lesson getPackedLesson(SQLiteDatabase mdb, Context context) {
-        Lesson lesson = null;
-        Lesson lesson1 = new Lesson();
+        Lesson lesson = new Lesson();
         List<Sentence> list = new ArrayList<Sentence>();
         Cursor cc = mdb.query("lesson", null, DatabaseUtil.BOOK_ID + "='"+AccentZSharedPreferences.getBookID(context)+"' and "
                 +DatabaseUtil.LESSON_ID + "='"  + AccentZSharedPreferences.getLessonID(context)+ "'", null, null, null, null);
         if (cc.getCount() != 0) {
             cc.moveToFirst();
-            lesson1.bookId = cc.getLong(cc.getColumnIndex(DatabaseUtil.BOOK_ID));
-            lesson1.id = cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID));
-            lesson1.logid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_LOG));
-            lesson1.uploadid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_UPLOAD));
-            lesson1.webid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_WEB));
-            lesson1.courseWaveId = cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_ID));
-            lesson1.name = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_NAME));
-            lesson1.courseWaveName = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_NAME));
-            lesson1.packagePath = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_PACKAGE_PATH));            
+            lesson.bookId = cc.getLong(cc.getColumnIndex(DatabaseUtil.BOOK_ID));
+            lesson.id = cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID));
+            lesson.logid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_LOG));
+            lesson.uploadid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_UPLOAD));
+            lesson.webid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_WEB));
+            lesson.courseWaveId = cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_ID));
+            lesson.name = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_NAME));
+            lesson.courseWaveName = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_NAME));
+            lesson.packagePath = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_PACKAGE_PATH));            
             // The lesson cursor is closed only on this branch; the else branch returns without
             // closing it.
             cc.close();
         } else{ 
-            return lesson;
+            return null;
         }
         Cursor c = mdb.query("sentence", null, DatabaseUtil.BOOK_ID + "='"+AccentZSharedPreferences.getBookID(context)+"' and "
                 +DatabaseUtil.LESSON_ID + "='"  + AccentZSharedPreferences.getLessonID(context)+ "'", null, null, null, null);   
@@ -1302,29 +1301,28 @@ public class DatabaseUtil {
             c.moveToNext();
         }
         c.close();
-        lesson1.sentences = list;
-            return lesson1;       
+        lesson.sentences = list;
+            return lesson;       
     }
     public static Lesson getPackedLessonNew(SQLiteDatabase mdb, Context context) {
-        Lesson lesson = null;
-        Lesson lesson1 = new Lesson();
+        Lesson lesson = new Lesson();
         List<Sentence> list = new ArrayList<Sentence>();
         Cursor cc = mdb.query("lesson", null, DatabaseUtil.BOOK_ID + "='"+AccentZSharedPreferences.getBookID(context)+"' and "
                 +DatabaseUtil.LESSON_ID + "='"  + AccentZSharedPreferences.getLessonID(context)+ "'", null, null, null, null);
         if (cc.getCount() != 0) {
             cc.moveToFirst();
-            lesson1.bookId = cc.getLong(cc.getColumnIndex(DatabaseUtil.BOOK_ID));
-            lesson1.id = cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID));
-            lesson1.logid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_LOG));
-            lesson1.uploadid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_UPLOAD));
-            lesson1.webid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_WEB));
-            lesson1.courseWaveId = cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_ID));
-            lesson1.name = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_NAME));
-            lesson1.courseWaveName = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_NAME));
-            lesson1.packagePath = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_PACKAGE_PATH));            
+            lesson.bookId = cc.getLong(cc.getColumnIndex(DatabaseUtil.BOOK_ID));
+            lesson.id = cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID));
+            lesson.logid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_LOG));
+            lesson.uploadid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_UPLOAD));
+            lesson.webid= cc.getLong(cc.getColumnIndex(DatabaseUtil.LESSON_ID_WEB));
+            lesson.courseWaveId = cc.getInt(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_ID));
+            lesson.name = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_NAME));
+            lesson.courseWaveName = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_COURSEWAVE_NAME));
+            lesson.packagePath = cc.getString(cc.getColumnIndex(DatabaseUtil.LESSON_PACKAGE_PATH));            
             cc.close();
         } else{ 
-            return lesson;
+            return null;
         }
         Cursor c = mdb.query("sentence", null, DatabaseUtil.BOOK_ID + "='"+AccentZSharedPreferences.getBookID(context)+"' and "
                 +DatabaseUtil.LESSON_ID + "='"  + AccentZSharedPreferences.getLessonID(context)+ "'", null, null, null, null);   
@@ -1344,8 +1342,8 @@ public class DatabaseUtil {
             c.moveToNext();
         }
         c.close();
-        lesson1.sentences = list;
-            return lesson1;       
+        lesson.sentences = list;
+            return lesson;       
     }
     /**
      * Reads the sentence named by the stored book, lesson and sentence ids; the row is expected to
@@ -1710,12 +1708,12 @@ public class DatabaseUtil {
         if (c.getCount() > 0) {
             c.moveToLast();
             while (!c.isBeforeFirst()) {            
-                HWork score = new HWork();
-                score.bookId = c.getLong(c.getColumnIndex(DatabaseUtil.BOOK_ID));
-                score.lessonId = c.getLong(c.getColumnIndex(DatabaseUtil.LESSON_ID));
-                score.bookName = c.getString(c.getColumnIndex(DatabaseUtil.BOOK_NAME));
-                score.lessonName = c.getString(c.getColumnIndex(DatabaseUtil.LESSON_NAME));
-                list.add(score);
+                HWork hwork = new HWork();
+                hwork.bookId = c.getLong(c.getColumnIndex(DatabaseUtil.BOOK_ID));
+                hwork.lessonId = c.getLong(c.getColumnIndex(DatabaseUtil.LESSON_ID));
+                hwork.bookName = c.getString(c.getColumnIndex(DatabaseUtil.BOOK_NAME));
+                hwork.lessonName = c.getString(c.getColumnIndex(DatabaseUtil.LESSON_NAME));
+                list.add(hwork);
                 c.moveToPrevious();
             }
         }
@@ -1832,7 +1830,7 @@ public class DatabaseUtil {
         int sentenceNum = packinfo.sentence_num;
         // The book id is taken from the package's book index, so the same value serves as id and
         // index.
-        packedbook.id = (long) packinfo.book_inedx;
+        packedbook.id = packinfo.book_inedx;
         packedbook.index = packinfo.book_inedx;
         packedbook.name = packinfo.book_name;
         List<Lesson> lessons = new ArrayList<Lesson>();

@@ -75,7 +75,7 @@ public class ImageLoaderG {
 				URL download;
 				// Type 0 fetches through the web call with logo as a parameter; any other type
 				// treats logo as a direct url.
-				if (type == 0) {
+				if (type == CommonUtil.TYPE_LESSON_BOOK) {
 					download = new URL(
 							"http://store.example/estore/webinterface/webcall.action?msg="
 									+ base64str);
@@ -88,8 +88,6 @@ public class ImageLoaderG {
 				CopyStream(is, os);
 				os.close();
 				netImage = decodeFile(f);
-				if (netImage != null) {
-				}
 				returnBitmap = netImage;
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -155,7 +153,7 @@ public class ImageLoaderG {
 	public void DisplayImage(String url, ImageView imageView, int type) {
 		if (cache.containsKey(url)) {
 			if (cache.get(url) == null) {
-				if (type == 0) {
+				if (type == CommonUtil.TYPE_LESSON_BOOK) {
 					
 					imageView.setImageResource(R.drawable.ic_launcher);
 				}
@@ -163,7 +161,7 @@ public class ImageLoaderG {
 				imageView.setImageBitmap(cache.get(url));
 		} else {
 			queuePhoto(url, imageView, type);
-			if (type == 0) {
+			if (type == CommonUtil.TYPE_LESSON_BOOK) {
 				imageView.setImageResource(R.drawable.ic_launcher);
 			}
 		}
@@ -265,7 +263,7 @@ public class ImageLoaderG {
 			if (bitmap != null)
 				imageView.setImageBitmap(bitmap);
 			else {
-				if (type == 0) {
+				if (type == CommonUtil.TYPE_LESSON_BOOK) {
 					imageView.setImageResource(R.drawable.ic_launcher);
 				}
 			}

@@ -60,8 +60,7 @@ public class DatabaseHelperLogin extends SQLiteOpenHelper {
 					if (tableName.equalsIgnoreCase("last_update")
 							|| tableName.equalsIgnoreCase("last_update_school")
 							|| tableName.equalsIgnoreCase("last_update_city")) {
-						String dropTable3 = "drop table if exists " + tableName;
-						db.execSQL(dropTable3);
+						db.execSQL("drop table if exists " + tableName);
 					}
 				}
 			} catch (Exception e) {
@@ -84,7 +83,7 @@ public class DatabaseHelperLogin extends SQLiteOpenHelper {
 				db.execSQL(sql);
 			}
 			// Runs after the tables are recreated, so they exist when it is called.
-			LastUpdateDao.getInstance().onProviceChange(db);
+			LastUpdateDao.getInstance().onProvinceChange(db);
 		}
 
 	}

@@ -82,12 +82,7 @@ public final class LastUpdateDao implements Dao<LastUpdate> {
         boolean isExist = false;
         try {
             c = db.query(tablename, null, COLUMN_KEY + "=?", new String[] { key }, null, null, null);
-            if (c.getCount() > 0) {
-                isExist = true;
-            }
-            else {
-                isExist = false;
-            }
+            isExist = c.getCount() > 0;
 
         }
         catch (Exception e) {
@@ -161,7 +156,7 @@ public final class LastUpdateDao implements Dao<LastUpdate> {
         }
     }
 
-    public void onProviceChange(SQLiteDatabase db) {
+    public void onProvinceChange(SQLiteDatabase db) {
         deletePreviousSchools(db);
         deletePreviousCities(db);
         deleteAllData(db);
@@ -276,7 +271,7 @@ public final class LastUpdateDao implements Dao<LastUpdate> {
         deleteLastUpdateByKey(db, TABLE_NAME_BCL, key);
     }
 
-    public LastUpdate getLastUpdateLessonss(SQLiteDatabase db, String bookId) {
+    public LastUpdate getLastUpdateLessons(SQLiteDatabase db, String bookId) {
         String key = "lessons_" + bookId + "_" + TTApplication.getInstance().getSchoolBackupedData(KEY_ID);
         return getLastUpdateByKey(db, TABLE_NAME_BCL, key);
     }
