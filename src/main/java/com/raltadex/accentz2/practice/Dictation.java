@@ -657,7 +657,7 @@ public class Dictation extends AccentZBaseActivity implements
 		mSentenceListView.setFocusableInTouchMode(false);
 		mSentenceListView.setLongClickable(false);
 		mSentenceListView.setCacheColorHint(0);
-		mSentenceListView.setChoiceMode(1);
+		mSentenceListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		setTitle();
 		start.setOnClickListener(this);
 		pauseD.setOnClickListener(this);
@@ -946,7 +946,7 @@ public class Dictation extends AccentZBaseActivity implements
 		score.setText("");
 		
 		// 只有类型2、3的句子播放老师录音，其余为讲解句
-		if (sentenceType != 2 && sentenceType != 3) {
+		if (sentenceType != Sentence.TEACHER_ONLY && sentenceType != Sentence.BOTH) {
 			if (isFreeHand) {
 				++index;
 				adapter.setSelectItem(index);
@@ -1340,7 +1340,7 @@ public class Dictation extends AccentZBaseActivity implements
 	private boolean hasPracticedAll() {
 		for (int i = 0; i < sentenceList.size(); i++) {
 			Sentence sen = sentenceList.get(i);
-			if (sen.type == 1)
+			if (sen.type == Sentence.EXPLAIN_ONLY)
 				continue;
 			if (scoreMap.containsKey(i)) {
 				continue;
@@ -1709,13 +1709,13 @@ public class Dictation extends AccentZBaseActivity implements
 				view.setBackgroundColor(0);
 			}
 			
-			if (sentenceList.get(position).type == 1) {
+			if (sentenceList.get(position).type == Sentence.EXPLAIN_ONLY) {
 
 				holder.name.setVisibility(View.GONE);
 				holder.cnText.setVisibility(View.VISIBLE);
-			} else if (sentenceList.get(position).type == 2) {
+			} else if (sentenceList.get(position).type == Sentence.TEACHER_ONLY) {
 				holder.name.setVisibility(View.VISIBLE);
-			} else if (sentenceList.get(position).type == 3) {
+			} else if (sentenceList.get(position).type == Sentence.BOTH) {
 				holder.name.setVisibility(View.VISIBLE);
 			}
 			return view;
