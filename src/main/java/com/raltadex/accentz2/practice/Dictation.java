@@ -110,7 +110,7 @@ public class Dictation extends AccentZBaseActivity implements
 	private Integer[] wordindex;// 初始状态，都为0
 	private int test1 = 0;
 	SpannableString msp = null;
-	private String[] scores = { "1", "2", "3", "4", "5" };
+	private String[] playsChoices = { "1", "2", "3", "4", "5" };
 	private String[]  word1;
 	private String strET;// 已输入的总字符串
 	private String subStrET;
@@ -166,7 +166,7 @@ public class Dictation extends AccentZBaseActivity implements
 
 	
 	/** 每句播放次数，初始为5次 */
-	private int passScore = 5;
+	private int playsPerSentence = 5;
 	private String result_upload;
 	private long newLessonId;
 	private String explainPath;
@@ -815,12 +815,12 @@ public class Dictation extends AccentZBaseActivity implements
 
 			AlertDialog.Builder builders = new AlertDialog.Builder(mContext);
 			builders.setTitle("请选择");
-			builders.setItems(scores, new DialogInterface.OnClickListener() {
+			builders.setItems(playsChoices, new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int which) {
-			               passScore = Integer.valueOf(scores[which]);
-			               dic_button.setText(String.valueOf(passScore));
+			               playsPerSentence = Integer.valueOf(playsChoices[which]);
+			               dic_button.setText(String.valueOf(playsPerSentence));
 			               
-					       Comp = 1;
+					       playCount = 1;
 					       
 		                  
 		 	  		       pauseD.setVisibility(Button.GONE);
@@ -830,7 +830,7 @@ public class Dictation extends AccentZBaseActivity implements
 		 				   canDic = false;
 		 		           handler.removeCallbacks(updateThread);
 		 		           handlerN.removeCallbacks(updateThreadN);
-		 		           dic_number.setText("播放：[" + String.valueOf(Comp) + "/" + String.valueOf(passScore) + "]");
+		 		           dic_number.setText("播放：[" + String.valueOf(playCount) + "/" + String.valueOf(playsPerSentence) + "]");
 			           }
 			});
 			builders.create().show();
@@ -964,25 +964,25 @@ public class Dictation extends AccentZBaseActivity implements
 		}
 	}
 
-	private int Comp = 0;
+	private int playCount = 0;
 
 	public void onCompletion(MediaPlayer mp) {
 		
 		if (PROCESS_STATE >= PLAY_LETS_BEGIN) {
-			Comp++;
+			playCount++;
 		}
 			
-			if(canDic && Comp > passScore){
+			if(canDic && playCount > playsPerSentence){
 				marks = DicET.getText().toString();
 				handler.removeCallbacks(updateThread);
 				timeHandler.removeCallbacks(checkCourseWav);
 			    handlerN.postDelayed(updateThreadN, 4000);
 			    
-				Comp=1;
+				playCount=1;
 				
 			}else{
 					
-				this.dic_number.setText("播放：[" + String.valueOf(Comp) + "/" + String.valueOf(passScore) + "]");
+				this.dic_number.setText("播放：[" + String.valueOf(playCount) + "/" + String.valueOf(playsPerSentence) + "]");
 				System.out.println("1175 -----");
 				timeHandler.postDelayed(checkCourseWav, 4000);
 			}
@@ -1847,7 +1847,7 @@ public class Dictation extends AccentZBaseActivity implements
 				handler.removeCallbacks(updateThread);
 				timeHandler.removeCallbacks(checkCourseWav);
 				
-				dic_number.setText("播放：[" + String.valueOf(Comp) + "/" + String.valueOf(passScore) + "]");
+				dic_number.setText("播放：[" + String.valueOf(playCount) + "/" + String.valueOf(playsPerSentence) + "]");
 				
 				if (!senOver1) {
 		            diCC();
@@ -1869,7 +1869,7 @@ public class Dictation extends AccentZBaseActivity implements
 					handler.removeCallbacks(updateThread);
 					timeHandler.removeCallbacks(checkCourseWav);
 					
-					dic_number.setText("播放：[" + String.valueOf(Comp) + "/" + String.valueOf(passScore) + "]");
+					dic_number.setText("播放：[" + String.valueOf(playCount) + "/" + String.valueOf(playsPerSentence) + "]");
 					
 					if (!senOver1) {
 			            diCC();
@@ -1893,9 +1893,9 @@ public class Dictation extends AccentZBaseActivity implements
             selectSen(index + 1);
             setTitle();
             
-             Comp = 1;
+             playCount = 1;
              
-     		 dic_number.setText("播放：[" + String.valueOf(Comp) + "/" + String.valueOf(passScore) + "]");
+     		 dic_number.setText("播放：[" + String.valueOf(playCount) + "/" + String.valueOf(playsPerSentence) + "]");
 		        
     		 System.out.println("671 -----");
     	 
