@@ -108,13 +108,13 @@ public class Dictation extends AccentZBaseActivity implements
 	private String marks;
 	private String[] word;
 	private Integer[] wordindex;// 初始状态，都为0
-	private int test1 = 0;
+	private int curWord = 0;
 	SpannableString msp = null;
 	private String[] playsChoices = { "1", "2", "3", "4", "5" };
 	private String[]  word1;
 	private String strET;// 已输入的总字符串
 	private String subStrET;
-	private char c;
+	private char lastChar;
 	private EditText DicET;
 	private TextView DicETshow;
 	int dicRight=0;
@@ -150,7 +150,7 @@ public class Dictation extends AccentZBaseActivity implements
 	private final int NORMAL_SENTENCE = 1;
 	private final int IS_LAST_SENTENCE = 2;
 	long play_duration;
-	private boolean senOver1;
+	private boolean senAllTyped;
 	private boolean isFreeHand;
 	private int play_delay_mills;
 	private Map<Integer, Float> scoreMap = new HashMap<Integer, Float>();
@@ -220,7 +220,7 @@ public class Dictation extends AccentZBaseActivity implements
 			
             showETdown();// 听写下半部分和文本框
             
-            showNT();//总字数
+            countTotalLetters();//总字数
             
             charTotal.setText("字母数：" + String.valueOf(chNumT));
             
@@ -261,7 +261,7 @@ public class Dictation extends AccentZBaseActivity implements
 				}
 				try {
 					char[] ch = subStrET.toCharArray();
-					c = ch[0];// 得到最后一个字符
+					lastChar = ch[0];// 得到最后一个字符
 				} catch (NullPointerException e) {
 				}
 				
@@ -269,7 +269,7 @@ public class Dictation extends AccentZBaseActivity implements
 				    @Override  
 				    public boolean onKey(View v, int keyCode, KeyEvent event) {  
 				        if (keyCode == KeyEvent.KEYCODE_DEL) { 
-				            keyd = true;
+				            delPressed = true;
 				        }
 						return false;  
 				    }  
@@ -277,26 +277,26 @@ public class Dictation extends AccentZBaseActivity implements
 				
 				boolean curFlag=false;
 				char tchar = '@';
-				if (wordindex[test1] < word[test1].length()) {
+				if (wordindex[curWord] < word[curWord].length()) {
 					curFlag=true;
-					tchar = word[test1].charAt(wordindex[test1]);
+					tchar = word[curWord].charAt(wordindex[curWord]);
 				}
 				
-				if (curFlag && String.valueOf(c).equalsIgnoreCase(String.valueOf(tchar).toLowerCase())) {
-					wordindex[test1]= wordindex[test1] + 1;
+				if (curFlag && String.valueOf(lastChar).equalsIgnoreCase(String.valueOf(tchar).toLowerCase())) {
+					wordindex[curWord]= wordindex[curWord] + 1;
 					checkFlag=true;
 					
-					if (wordindex[test1] == word[test1].length()){
+					if (wordindex[curWord] == word[curWord].length()){
 						DicET.removeTextChangedListener(twEN);
 						DicET.setText("");
 						DicET.addTextChangedListener(twEN);
 					}
 				} else {
 					for (int i = 0; i < word.length; i++) {
-						if (i != test1 && wordindex[i] < word[i].length()) {
+						if (i != curWord && wordindex[i] < word[i].length()) {
 							tchar = word[i].charAt(wordindex[i]);
-							if (String.valueOf(c).equalsIgnoreCase(String.valueOf(tchar).toLowerCase())) {
-								test1 = i;
+							if (String.valueOf(lastChar).equalsIgnoreCase(String.valueOf(tchar).toLowerCase())) {
+								curWord = i;
 								wordindex[i] = wordindex[i] + 1;
 								checkFlag=true;
 								
@@ -335,7 +335,7 @@ public class Dictation extends AccentZBaseActivity implements
 			       	
 					if(chNum == senRight){
 							senOver = true;
-					 	    senOver1 = true;
+					 	    senAllTyped = true;
 					        
 							handler.removeCallbacks(updateThread);
 					        
@@ -346,18 +346,18 @@ public class Dictation extends AccentZBaseActivity implements
 				 	  		marks = "";
 				 	  		strET = "";
 					}else {
-						senOver1 = false;
+						senAllTyped = false;
 					}
 					
 				 	DicET.removeTextChangedListener(twEN);
-					DicET.setText(word[test1].substring(0,wordindex[test1]).toString());
-					int len = word[test1].substring(0,wordindex[test1]).toString().length();
+					DicET.setText(word[curWord].substring(0,wordindex[curWord]).toString());
+					int len = word[curWord].substring(0,wordindex[curWord]).toString().length();
 			
 					DicET.setSelection(len);// 光标定位
 					DicET.addTextChangedListener(twEN);
 				}else{
-					if(keyd){
-						keyd=false;
+					if(delPressed){
+						delPressed=false;
 					}else{
 						dicBad ++ ;
 					}
@@ -369,7 +369,7 @@ public class Dictation extends AccentZBaseActivity implements
 				StringBuffer text = new StringBuffer();
 				 for (int i = 0; i < word.length; i++){
 					if(wordindex[i] > 0){
-						if(wordindex[i] == word[i].length()&&test1==i){
+						if(wordindex[i] == word[i].length()&&curWord==i){
 							if(senOver){
 								text.append("<font color='#20B2AA'>");
 								text.append(word[i].substring(0, wordindex[i]));
@@ -385,7 +385,7 @@ public class Dictation extends AccentZBaseActivity implements
 							text.append(word[i].substring(0, wordindex[i]));
 							text.append("</font>");
 						}else if(wordindex[i] < word[i].length()
-				                 && test1==i ){
+				                 && curWord==i ){
 				        	text.append("<font color='red'>");
 				        	text.append(word[i].substring(0, wordindex[i]));
 				        	text.append("</font>");
@@ -430,7 +430,7 @@ public class Dictation extends AccentZBaseActivity implements
 		DicET.addTextChangedListener(twEN); 
     }
     
-    private void diCC(){
+    private void showMissedLetters(){
             StringBuffer text = new StringBuffer();
             
             for (int i = 0; i < word.length; i++){
@@ -465,7 +465,7 @@ public class Dictation extends AccentZBaseActivity implements
 
     
     // 统计总字母数
-   	private void showNT() {    	   	    	        	  	
+   	private void countTotalLetters() {    	   	    	        	  	
    		
 		chNumT = 0;
 		
@@ -488,7 +488,7 @@ public class Dictation extends AccentZBaseActivity implements
 	protected void selectSen(int iindex) {
         this.index = iindex;
         
-        this.test1 = 0;
+        this.curWord = 0;
         Sentence s = sentenceList.get(index);
         word1 = s.senText.split(" ");
         
@@ -543,7 +543,7 @@ public class Dictation extends AccentZBaseActivity implements
 		}
 		this.DicETshow.setText(Html.fromHtml(sBuffer.toString()));
     }
-    private void isFinish(){
+    private void finishDictation(){
     	
     	dicTotalScore1 = Integer.parseInt(new java.math.BigDecimal((dicRight-dicBad*0.5)*100.0/chNumT).setScale(0, BigDecimal.ROUND_HALF_UP).toString());
 	      
@@ -1849,9 +1849,9 @@ public class Dictation extends AccentZBaseActivity implements
 				
 				dic_number.setText("播放：[" + String.valueOf(playCount) + "/" + String.valueOf(playsPerSentence) + "]");
 				
-				if (!senOver1) {
-		            diCC();
-		            senOver1 = false;
+				if (!senAllTyped) {
+		            showMissedLetters();
+		            senAllTyped = false;
 		        }
 				
 				System.out.println("286 -----");
@@ -1871,9 +1871,9 @@ public class Dictation extends AccentZBaseActivity implements
 					
 					dic_number.setText("播放：[" + String.valueOf(playCount) + "/" + String.valueOf(playsPerSentence) + "]");
 					
-					if (!senOver1) {
-			            diCC();
-			            senOver1 = false;
+					if (!senAllTyped) {
+			            showMissedLetters();
+			            senAllTyped = false;
 			        }
 					
 					nexthandler.postDelayed(nextThread, 1000);
@@ -1888,7 +1888,7 @@ public class Dictation extends AccentZBaseActivity implements
     protected void nextSen() {
     	
         if (index + 1 >= sentenceList.size()) {
-             isFinish();
+             finishDictation();
         } else {
             selectSen(index + 1);
             setTitle();
@@ -2029,7 +2029,7 @@ public class Dictation extends AccentZBaseActivity implements
 			}
 		};
 
-		private boolean keyd;
+		private boolean delPressed;
 		
 		@Override
 		protected void onPause() {
