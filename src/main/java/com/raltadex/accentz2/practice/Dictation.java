@@ -545,11 +545,11 @@ public class Dictation extends AccentZBaseActivity implements
     }
     private void finishDictation(){
     	
-    	dicTotalScore1 = Integer.parseInt(new java.math.BigDecimal((dicRight-dicBad*0.5)*100.0/chNumT).setScale(0, BigDecimal.ROUND_HALF_UP).toString());
+    	dicScore = Integer.parseInt(new java.math.BigDecimal((dicRight-dicBad*0.5)*100.0/chNumT).setScale(0, BigDecimal.ROUND_HALF_UP).toString());
 	      
-	    if(dicTotalScore1 < 0) dicTotalScore1 = 5;
+	    if(dicScore < 0) dicScore = 5;
 	    
-		dicTotalScore.setText("总分数："+dicTotalScore1);
+		dicTotalScore.setText("总分数："+dicScore);
 	    
         showResult();
         
@@ -559,7 +559,7 @@ public class Dictation extends AccentZBaseActivity implements
         
         AccentZSharedPreferences.setTime(mContext, time);
         
-        new recordScoreTask().execute(new String[]{String.valueOf(dicTotalScore1), String.valueOf(AccentZSharedPreferences.getBookID(mContext)), String.valueOf(newLessonId),String.valueOf(chNumT),String.valueOf(dicRight),String.valueOf(dicBad),time});
+        new recordScoreTask().execute(new String[]{String.valueOf(dicScore), String.valueOf(AccentZSharedPreferences.getBookID(mContext)), String.valueOf(newLessonId),String.valueOf(chNumT),String.valueOf(dicRight),String.valueOf(dicBad),time});
         
         pauseD.setVisibility(Button.GONE);
 		start.setVisibility(Button.VISIBLE);
@@ -999,7 +999,7 @@ public class Dictation extends AccentZBaseActivity implements
 	}
 
 	void showResultLayout(ScoreResult scoreResult, int[] symbols) {
-		totalScoreTextView.setText(String.valueOf("总分："+dicTotalScore1+"分"));
+		totalScoreTextView.setText(String.valueOf("总分："+dicScore+"分"));
 		totalSymbolTextView.setText(String.valueOf(String.format("字母数：%d",chNumT)));
 		goodSymbolTextView.setText(Html.fromHtml(String.format("正确：<font color='#1e4c31'>%d</font>", dicRight)));
 		badSymbolTextView.setText(Html.fromHtml(String.format("错误：<font color='red'>%d</font>", dicBad)));
@@ -1079,7 +1079,7 @@ public class Dictation extends AccentZBaseActivity implements
 	    	StringBuffer sb = new StringBuffer();  
 	    	String scoreupdate = "FAILE";
 	    	
-	        sb.append(new StringBuilder(String.valueOf(dicTotalScore1)).append("/")
+	        sb.append(new StringBuilder(String.valueOf(dicScore)).append("/")
         			.append(dicRight).append("/").append(dicBad).toString());
 	        int i =1;
 	        
@@ -1087,7 +1087,7 @@ public class Dictation extends AccentZBaseActivity implements
 					mContext,AccentZSharedPreferences.getBookID(mContext), newLessonId,
 					AccentZSharedPreferences.getBookName(mContext),
 					AccentZSharedPreferences.getLessonName(mContext), sb.toString(), 1, scoreupdate,
-					time, "1", String.valueOf(dicTotalScore1),String.valueOf(chNumT),
+					time, "1", String.valueOf(dicScore),String.valueOf(chNumT),
 					AccentZSharedPreferences.getStuId(mContext)+"/"+AccentZSharedPreferences.getDomain(mContext),i++);
 	        
 			return false;
@@ -1176,14 +1176,14 @@ public class Dictation extends AccentZBaseActivity implements
 								        StringBuffer sb = new StringBuffer();  
 								      	String scoreupdate = result_upload;
 								      
-								        sb.append(new StringBuilder(String.valueOf(dicTotalScore1)).append("/")
+								        sb.append(new StringBuilder(String.valueOf(dicScore)).append("/")
 							        			.append(dicRight).append("/").append(dicBad).toString());
 								        
 								        DatabaseUtil.saveStudentScore(getDatabase(),
 												mContext,AccentZSharedPreferences.getBookID(mContext), newLessonId,
 												AccentZSharedPreferences.getBookName(mContext),
 												AccentZSharedPreferences.getLessonName(mContext), sb.toString(), 1, scoreupdate,
-												AccentZSharedPreferences.getTime(mContext), "1", String.valueOf(dicTotalScore1),String.valueOf(chNumT),
+												AccentZSharedPreferences.getTime(mContext), "1", String.valueOf(dicScore),String.valueOf(chNumT),
 												AccentZSharedPreferences.getStuId(mContext)+"/"+AccentZSharedPreferences.getDomain(mContext),wavid);
 											
 									} catch (JSONException e) {
@@ -1883,7 +1883,7 @@ public class Dictation extends AccentZBaseActivity implements
 
 	};
 
-	private int dicTotalScore1;
+	private int dicScore;
 	
     protected void nextSen() {
     	
