@@ -1403,22 +1403,22 @@ public class Dictation extends AccentZBaseActivity implements
 			String str, Sstr;
 			int min1NotiIndex = 0;
 			int min2NotiIndex = 0;
-			int min1WordIndex = 0;
-			int min2WordIndex = 0;
+			int min1WordHash = 0;
+			int min2WordHash = 0;
 
 			for (int i = 0; i < result.wordSize; i++) {
 				Words w = senWords[i];
 				for (int j = 0; j < w.syllableSize; j++) {
 					if (w.slb_score[j] < min1) {
 						min2 = min1;
-						min2WordIndex = min1WordIndex;
+						min2WordHash = min1WordHash;
 						min2NotiIndex = min1NotiIndex;
 						min1 = w.slb_score[j];
-						min1WordIndex = w.hashCode();
+						min1WordHash = w.hashCode();
 						min1NotiIndex = j;
 					} else if (w.slb_score[j] < min2) {
 						min2 = w.slb_score[j];
-						min2WordIndex = w.hashCode();
+						min2WordHash = w.hashCode();
 						min2NotiIndex = j;
 					}
 				}
@@ -1427,8 +1427,8 @@ public class Dictation extends AccentZBaseActivity implements
 			for (int i = 0; i < result.wordSize; i++) {
 				Words w = senWords[i];
 
-				if (w.hashCode() == min1WordIndex
-						|| w.hashCode() == min2WordIndex) {
+				if (w.hashCode() == min1WordHash
+						|| w.hashCode() == min2WordHash) {
 
 					for (int j = 0; j < w.syllableSize; j++) {
 						str = String.valueOf(w.slb[j]).toLowerCase();
@@ -1449,8 +1449,8 @@ public class Dictation extends AccentZBaseActivity implements
 							sb.append(greenHead);
 						}
 
-						if ((w.hashCode() == min1WordIndex && j == min1NotiIndex)
-								|| (w.hashCode() == min2WordIndex && j == min2NotiIndex)) {
+						if ((w.hashCode() == min1WordHash && j == min1NotiIndex)
+								|| (w.hashCode() == min2WordHash && j == min2NotiIndex)) {
 							sb.append(str + center + score + tail);
 						} else {
 							sb.append(str + center + tail);
@@ -1480,7 +1480,7 @@ public class Dictation extends AccentZBaseActivity implements
 				sb.append(" ");
 			}
 			String punctuation = senText.substring(senText.length() - 1);
-			if (!swtichText(punctuation)) {
+			if (!isWord(punctuation)) {
 				sb.append(punctuation);
 			}
 		} else if (result.returncode < 0) {
@@ -1498,22 +1498,22 @@ public class Dictation extends AccentZBaseActivity implements
 			String str, Sstr;
 			int min1NotiIndex = 0;
 			int min2NotiIndex = 0;
-			int min1WordIndex = 0;
-			int min2WordIndex = 0;
+			int min1WordHash = 0;
+			int min2WordHash = 0;
 
 			for (int i = 0; i < result.wordSize; i++) {
 				Words w = senWords[i];
 				for (int j = 0; j < w.syllableSize; j++) {
 					if (w.slb_score[j] < min1) {
 						min2 = min1;
-						min2WordIndex = min1WordIndex;
+						min2WordHash = min1WordHash;
 						min2NotiIndex = min1NotiIndex;
 						min1 = w.slb_score[j];
-						min1WordIndex = w.hashCode();
+						min1WordHash = w.hashCode();
 						min1NotiIndex = j;
 					} else if (w.slb_score[j] < min2) {
 						min2 = w.slb_score[j];
-						min2WordIndex = w.hashCode();
+						min2WordHash = w.hashCode();
 						min2NotiIndex = j;
 					}
 				}
@@ -1522,8 +1522,8 @@ public class Dictation extends AccentZBaseActivity implements
 			for (int i = 0; i < result.wordSize; i++) {
 				Words w = senWords[i];
 
-				if (w.hashCode() == min1WordIndex
-						|| w.hashCode() == min2WordIndex) {
+				if (w.hashCode() == min1WordHash
+						|| w.hashCode() == min2WordHash) {
 
 					for (int j = 0; j < w.syllableSize; j++) {
 						str = String.valueOf(w.slb[j]).toLowerCase();
@@ -1544,8 +1544,8 @@ public class Dictation extends AccentZBaseActivity implements
 							sb.append(greenHead);
 						}
 
-						if ((w.hashCode() == min1WordIndex && j == min1NotiIndex)
-								|| (w.hashCode() == min2WordIndex && j == min2NotiIndex)) {
+						if ((w.hashCode() == min1WordHash && j == min1NotiIndex)
+								|| (w.hashCode() == min2WordHash && j == min2NotiIndex)) {
 							sb.append(str + center + score + tail);
 						} else {
 							sb.append(str + center + tail);
@@ -1575,7 +1575,7 @@ public class Dictation extends AccentZBaseActivity implements
 				sb.append(" ");
 			}
 			String punctuation = senText.substring(senText.length() - 1);
-			if (!swtichText(punctuation)) {
+			if (!isWord(punctuation)) {
 				sb.append(punctuation);
 			}
 
@@ -1586,7 +1586,7 @@ public class Dictation extends AccentZBaseActivity implements
 		return sb.toString();
 	}
 
-	public boolean swtichText(String txt) {
+	public boolean isWord(String txt) {
 		Pattern pattern = Pattern
 				.compile("([A-Za-z]+-[A-Za-z]+)|([A-Za-z]+'[A-Za-z]+)|([A-Za-z]+’[A-Za-z]+)|([A-Za-z]+)|([A-Za-z]+.)");
 		Matcher matcher = pattern.matcher(txt);
