@@ -19,7 +19,6 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
 import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -350,8 +349,8 @@ public class Dictation extends AccentZBaseActivity implements
 					}
 					
 				 	DicET.removeTextChangedListener(twEN);
-					DicET.setText(word[curWord].substring(0,wordindex[curWord]).toString());
-					int len = word[curWord].substring(0,wordindex[curWord]).toString().length();
+					DicET.setText(word[curWord].substring(0,wordindex[curWord]));
+					int len = word[curWord].substring(0,wordindex[curWord]).length();
 			
 					DicET.setSelection(len);// 光标定位
 					DicET.addTextChangedListener(twEN);
@@ -999,8 +998,8 @@ public class Dictation extends AccentZBaseActivity implements
 	}
 
 	void showResultLayout(ScoreResult scoreResult, int[] symbols) {
-		totalScoreTextView.setText(String.valueOf("总分："+dicScore+"分"));
-		totalSymbolTextView.setText(String.valueOf(String.format("字母数：%d",chNumT)));
+		totalScoreTextView.setText("总分："+dicScore+"分");
+		totalSymbolTextView.setText(String.format("字母数：%d",chNumT));
 		goodSymbolTextView.setText(Html.fromHtml(String.format("正确：<font color='#1e4c31'>%d</font>", dicRight)));
 		badSymbolTextView.setText(Html.fromHtml(String.format("错误：<font color='red'>%d</font>", dicBad)));
 		uploadLesson.setVisibility(View.GONE);
@@ -1077,18 +1076,16 @@ public class Dictation extends AccentZBaseActivity implements
 	    	String time = sdf.format(Calendar.getInstance().getTime());
 	    	
 	    	StringBuffer sb = new StringBuffer();  
-	    	String scoreupdate = "FAILE";
 	    	
 	        sb.append(new StringBuilder(String.valueOf(dicScore)).append("/")
         			.append(dicRight).append("/").append(dicBad).toString());
-	        int i =1;
 	        
 	        DatabaseUtil.saveStudentScore(getDatabase(),
 					mContext,AccentZSharedPreferences.getBookID(mContext), newLessonId,
 					AccentZSharedPreferences.getBookName(mContext),
-					AccentZSharedPreferences.getLessonName(mContext), sb.toString(), 1, scoreupdate,
+					AccentZSharedPreferences.getLessonName(mContext), sb.toString(), 1, "FAILE",
 					time, "1", String.valueOf(dicScore),String.valueOf(chNumT),
-					AccentZSharedPreferences.getStuId(mContext)+"/"+AccentZSharedPreferences.getDomain(mContext),i++);
+					AccentZSharedPreferences.getStuId(mContext)+"/"+AccentZSharedPreferences.getDomain(mContext),1);
 	        
 			return false;
 	    }
@@ -1165,16 +1162,11 @@ public class Dictation extends AccentZBaseActivity implements
 
 										result_upload = jo.getString("result");
 										
-										int[] symbols = getSyllableTypeCount();
-										
-										int totalScore = getScoreOfLesson();
-										
 										SimpleDateFormat sdf1 = new SimpleDateFormat("HHmmss");
 										
 										int wavid = Integer.parseInt(sdf1.format(Calendar.getInstance().getTime()));
 
 								        StringBuffer sb = new StringBuffer();  
-								      	String scoreupdate = result_upload;
 								      
 								        sb.append(new StringBuilder(String.valueOf(dicScore)).append("/")
 							        			.append(dicRight).append("/").append(dicBad).toString());
@@ -1182,7 +1174,7 @@ public class Dictation extends AccentZBaseActivity implements
 								        DatabaseUtil.saveStudentScore(getDatabase(),
 												mContext,AccentZSharedPreferences.getBookID(mContext), newLessonId,
 												AccentZSharedPreferences.getBookName(mContext),
-												AccentZSharedPreferences.getLessonName(mContext), sb.toString(), 1, scoreupdate,
+												AccentZSharedPreferences.getLessonName(mContext), sb.toString(), 1, result_upload,
 												AccentZSharedPreferences.getTime(mContext), "1", String.valueOf(dicScore),String.valueOf(chNumT),
 												AccentZSharedPreferences.getStuId(mContext)+"/"+AccentZSharedPreferences.getDomain(mContext),wavid);
 											
@@ -1225,7 +1217,7 @@ public class Dictation extends AccentZBaseActivity implements
 			player.setLooping(false);
 			player.prepare();
 			if (PROCESS_STATE == PLAY_SENTENTCE) {
-				play_duration = (long) player.getDuration();
+				play_duration = player.getDuration();
 			}
 			play_delay_mills = (int) (play_duration / 100);
 			timeHandler.post(timeRun);
@@ -1249,7 +1241,7 @@ public class Dictation extends AccentZBaseActivity implements
 			player.setLooping(false);
 			player.prepare();
 			if (PROCESS_STATE == PLAY_SENTENTCE) {
-				play_duration = (long) player.getDuration();
+				play_duration = player.getDuration();
 			}
 			play_delay_mills = (int) (play_duration / 100);
 			timeHandler.post(timeRun);
@@ -1272,9 +1264,7 @@ public class Dictation extends AccentZBaseActivity implements
 		
     	sentence_state = NORMAL_SENTENCE;
     	
-    	if (sentenceList.size() == 0) {
-
-		} else {
+    	if (sentenceList.size() != 0) {
 			if (index == sentenceList.size() - 1)
 				sentence_state = IS_LAST_SENTENCE;
 			try {
@@ -1334,7 +1324,7 @@ public class Dictation extends AccentZBaseActivity implements
 				passCount += scoreMap.get(i);
 			}
 		}
-		return (int) ((passCount / syllableSum) * (float) 100);
+		return (int) ((passCount / syllableSum) * 100);
 	}
 
 	private boolean hasPracticedAll() {
@@ -1634,7 +1624,6 @@ public class Dictation extends AccentZBaseActivity implements
 	/** 句子列表适配器 */
 	class SentenceListAdapter extends BaseAdapter {
 		private String sen;
-		private Spanned xx;
 		private int selectItem = 0;
 
 		public int getCount() {
@@ -1674,8 +1663,7 @@ public class Dictation extends AccentZBaseActivity implements
 				sen = (roleList.get(position) + senTextList.get(position));
 				break;
 			}
-			xx = Html.fromHtml(sen);
-			holder.name.setText(xx);
+			holder.name.setText(Html.fromHtml(sen));
 			holder.cnText.setText(SoundmarkUtil.convert(sentenceList.get(
 					position).senCNText.replace("@1", "")));
 			if (position == selectItem) {
