@@ -32,6 +32,6 @@ public class LameUtil
      */
     public void setPDProgress(int progress)
     {
-        Log.i(LameUtil.class.getName(), (new StringBuilder("complete:")).append(progress).toString());
+        Log.i(LameUtil.class.getName(), "complete:" + progress);
     }
 }

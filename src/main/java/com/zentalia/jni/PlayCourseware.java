@@ -13,7 +13,7 @@ public class PlayCourseware {
             System.loadLibrary("play_courseware0822"); 
         } catch (Exception e) {           
              e.printStackTrace();        
-        };
+        }
     }
     
     public PlayCourseware() {
