@@ -251,7 +251,7 @@ public class Dictation extends AccentZBaseActivity implements
 			public void afterTextChanged(Editable s) {
 				strET = DicET.getText().toString();
 				
-				Sentence s4 = sentenceList.get(index);
+				Sentence curSen = sentenceList.get(index);
 				
 				boolean checkFlag =false;
 				try {
@@ -322,7 +322,7 @@ public class Dictation extends AccentZBaseActivity implements
 						rightShow.setText("正确：" + Html.fromHtml(text1.toString()) + "个");
 					}
 					
-					char[] chr = s4.senText.toCharArray();
+					char[] chr = curSen.senText.toCharArray();
 					
 					chNum = 0;
 					
@@ -484,8 +484,8 @@ public class Dictation extends AccentZBaseActivity implements
    	}
     
     
-	protected void selectSen(int iindex) {
-        this.index = iindex;
+	protected void selectSen(int senIndex) {
+        this.index = senIndex;
         
         this.curWord = 0;
         Sentence s = sentenceList.get(index);
