@@ -19,7 +19,6 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
 import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -108,13 +107,13 @@ public class Dictation extends AccentZBaseActivity implements
 	private String marks;
 	private String[] word;
 	private Integer[] wordindex;// 初始状态，都为0
-	private int test1 = 0;
+	private int curWord = 0;
 	SpannableString msp = null;
-	private String[] scores = { "1", "2", "3", "4", "5" };
+	private String[] playsChoices = { "1", "2", "3", "4", "5" };
 	private String[]  word1;
 	private String strET;// 已输入的总字符串
 	private String subStrET;
-	private char c;
+	private char lastChar;
 	private EditText DicET;
 	private TextView DicETshow;
 	int dicRight=0;
@@ -150,7 +149,7 @@ public class Dictation extends AccentZBaseActivity implements
 	private final int NORMAL_SENTENCE = 1;
 	private final int IS_LAST_SENTENCE = 2;
 	long play_duration;
-	private boolean senOver1;
+	private boolean senAllTyped;
 	private boolean isFreeHand;
 	private int play_delay_mills;
 	private Map<Integer, Float> scoreMap = new HashMap<Integer, Float>();
@@ -166,7 +165,7 @@ public class Dictation extends AccentZBaseActivity implements
 
 	
 	/** 每句播放次数，初始为5次 */
-	private int passScore = 5;
+	private int playsPerSentence = 5;
 	private String result_upload;
 	private long newLessonId;
 	private String explainPath;
@@ -220,7 +219,7 @@ public class Dictation extends AccentZBaseActivity implements
 			
             showETdown();// 听写下半部分和文本框
             
-            showNT();//总字数
+            countTotalLetters();//总字数
             
             charTotal.setText("字母数：" + String.valueOf(chNumT));
             
@@ -252,7 +251,7 @@ public class Dictation extends AccentZBaseActivity implements
 			public void afterTextChanged(Editable s) {
 				strET = DicET.getText().toString();
 				
-				Sentence s4 = sentenceList.get(index);
+				Sentence curSen = sentenceList.get(index);
 				
 				boolean checkFlag =false;
 				try {
@@ -261,7 +260,7 @@ public class Dictation extends AccentZBaseActivity implements
 				}
 				try {
 					char[] ch = subStrET.toCharArray();
-					c = ch[0];// 得到最后一个字符
+					lastChar = ch[0];// 得到最后一个字符
 				} catch (NullPointerException e) {
 				}
 				
@@ -269,7 +268,7 @@ public class Dictation extends AccentZBaseActivity implements
 				    @Override  
 				    public boolean onKey(View v, int keyCode, KeyEvent event) {  
 				        if (keyCode == KeyEvent.KEYCODE_DEL) { 
-				            keyd = true;
+				            delPressed = true;
 				        }
 						return false;  
 				    }  
@@ -277,26 +276,26 @@ public class Dictation extends AccentZBaseActivity implements
 				
 				boolean curFlag=false;
 				char tchar = '@';
-				if (wordindex[test1] < word[test1].length()) {
+				if (wordindex[curWord] < word[curWord].length()) {
 					curFlag=true;
-					tchar = word[test1].charAt(wordindex[test1]);
+					tchar = word[curWord].charAt(wordindex[curWord]);
 				}
 				
-				if (curFlag && String.valueOf(c).equalsIgnoreCase(String.valueOf(tchar).toLowerCase())) {
-					wordindex[test1]= wordindex[test1] + 1;
+				if (curFlag && String.valueOf(lastChar).equalsIgnoreCase(String.valueOf(tchar).toLowerCase())) {
+					wordindex[curWord]= wordindex[curWord] + 1;
 					checkFlag=true;
 					
-					if (wordindex[test1] == word[test1].length()){
+					if (wordindex[curWord] == word[curWord].length()){
 						DicET.removeTextChangedListener(twEN);
 						DicET.setText("");
 						DicET.addTextChangedListener(twEN);
 					}
 				} else {
 					for (int i = 0; i < word.length; i++) {
-						if (i != test1 && wordindex[i] < word[i].length()) {
+						if (i != curWord && wordindex[i] < word[i].length()) {
 							tchar = word[i].charAt(wordindex[i]);
-							if (String.valueOf(c).equalsIgnoreCase(String.valueOf(tchar).toLowerCase())) {
-								test1 = i;
+							if (String.valueOf(lastChar).equalsIgnoreCase(String.valueOf(tchar).toLowerCase())) {
+								curWord = i;
 								wordindex[i] = wordindex[i] + 1;
 								checkFlag=true;
 								
@@ -323,7 +322,7 @@ public class Dictation extends AccentZBaseActivity implements
 						rightShow.setText("正确：" + Html.fromHtml(text1.toString()) + "个");
 					}
 					
-					char[] chr = s4.senText.toCharArray();
+					char[] chr = curSen.senText.toCharArray();
 					
 					chNum = 0;
 					
@@ -335,7 +334,7 @@ public class Dictation extends AccentZBaseActivity implements
 			       	
 					if(chNum == senRight){
 							senOver = true;
-					 	    senOver1 = true;
+					 	    senAllTyped = true;
 					        
 							handler.removeCallbacks(updateThread);
 					        
@@ -346,18 +345,18 @@ public class Dictation extends AccentZBaseActivity implements
 				 	  		marks = "";
 				 	  		strET = "";
 					}else {
-						senOver1 = false;
+						senAllTyped = false;
 					}
 					
 				 	DicET.removeTextChangedListener(twEN);
-					DicET.setText(word[test1].substring(0,wordindex[test1]).toString());
-					int len = word[test1].substring(0,wordindex[test1]).toString().length();
+					DicET.setText(word[curWord].substring(0,wordindex[curWord]));
+					int len = word[curWord].substring(0,wordindex[curWord]).length();
 			
 					DicET.setSelection(len);// 光标定位
 					DicET.addTextChangedListener(twEN);
 				}else{
-					if(keyd){
-						keyd=false;
+					if(delPressed){
+						delPressed=false;
 					}else{
 						dicBad ++ ;
 					}
@@ -369,7 +368,7 @@ public class Dictation extends AccentZBaseActivity implements
 				StringBuffer text = new StringBuffer();
 				 for (int i = 0; i < word.length; i++){
 					if(wordindex[i] > 0){
-						if(wordindex[i] == word[i].length()&&test1==i){
+						if(wordindex[i] == word[i].length()&&curWord==i){
 							if(senOver){
 								text.append("<font color='#20B2AA'>");
 								text.append(word[i].substring(0, wordindex[i]));
@@ -385,7 +384,7 @@ public class Dictation extends AccentZBaseActivity implements
 							text.append(word[i].substring(0, wordindex[i]));
 							text.append("</font>");
 						}else if(wordindex[i] < word[i].length()
-				                 && test1==i ){
+				                 && curWord==i ){
 				        	text.append("<font color='red'>");
 				        	text.append(word[i].substring(0, wordindex[i]));
 				        	text.append("</font>");
@@ -430,7 +429,7 @@ public class Dictation extends AccentZBaseActivity implements
 		DicET.addTextChangedListener(twEN); 
     }
     
-    private void diCC(){
+    private void showMissedLetters(){
             StringBuffer text = new StringBuffer();
             
             for (int i = 0; i < word.length; i++){
@@ -465,7 +464,7 @@ public class Dictation extends AccentZBaseActivity implements
 
     
     // 统计总字母数
-   	private void showNT() {    	   	    	        	  	
+   	private void countTotalLetters() {    	   	    	        	  	
    		
 		chNumT = 0;
 		
@@ -485,10 +484,10 @@ public class Dictation extends AccentZBaseActivity implements
    	}
     
     
-	protected void selectSen(int iindex) {
-        this.index = iindex;
+	protected void selectSen(int senIndex) {
+        this.index = senIndex;
         
-        this.test1 = 0;
+        this.curWord = 0;
         Sentence s = sentenceList.get(index);
         word1 = s.senText.split(" ");
         
@@ -543,13 +542,13 @@ public class Dictation extends AccentZBaseActivity implements
 		}
 		this.DicETshow.setText(Html.fromHtml(sBuffer.toString()));
     }
-    private void isFinish(){
+    private void finishDictation(){
     	
-    	dicTotalScore1 = Integer.parseInt(new java.math.BigDecimal((dicRight-dicBad*0.5)*100.0/chNumT).setScale(0, BigDecimal.ROUND_HALF_UP).toString());
+    	dicScore = Integer.parseInt(new java.math.BigDecimal((dicRight-dicBad*0.5)*100.0/chNumT).setScale(0, BigDecimal.ROUND_HALF_UP).toString());
 	      
-	    if(dicTotalScore1 < 0) dicTotalScore1 = 5;
+	    if(dicScore < 0) dicScore = 5;
 	    
-		dicTotalScore.setText("总分数："+dicTotalScore1);
+		dicTotalScore.setText("总分数："+dicScore);
 	    
         showResult();
         
@@ -559,7 +558,7 @@ public class Dictation extends AccentZBaseActivity implements
         
         AccentZSharedPreferences.setTime(mContext, time);
         
-        new recordScoreTask().execute(new String[]{String.valueOf(dicTotalScore1), String.valueOf(AccentZSharedPreferences.getBookID(mContext)), String.valueOf(newLessonId),String.valueOf(chNumT),String.valueOf(dicRight),String.valueOf(dicBad),time});
+        new recordScoreTask().execute(new String[]{String.valueOf(dicScore), String.valueOf(AccentZSharedPreferences.getBookID(mContext)), String.valueOf(newLessonId),String.valueOf(chNumT),String.valueOf(dicRight),String.valueOf(dicBad),time});
         
         pauseD.setVisibility(Button.GONE);
 		start.setVisibility(Button.VISIBLE);
@@ -657,7 +656,7 @@ public class Dictation extends AccentZBaseActivity implements
 		mSentenceListView.setFocusableInTouchMode(false);
 		mSentenceListView.setLongClickable(false);
 		mSentenceListView.setCacheColorHint(0);
-		mSentenceListView.setChoiceMode(1);
+		mSentenceListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		setTitle();
 		start.setOnClickListener(this);
 		pauseD.setOnClickListener(this);
@@ -815,12 +814,12 @@ public class Dictation extends AccentZBaseActivity implements
 
 			AlertDialog.Builder builders = new AlertDialog.Builder(mContext);
 			builders.setTitle("请选择");
-			builders.setItems(scores, new DialogInterface.OnClickListener() {
+			builders.setItems(playsChoices, new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int which) {
-			               passScore = Integer.valueOf(scores[which]);
-			               dic_button.setText(String.valueOf(passScore));
+			               playsPerSentence = Integer.valueOf(playsChoices[which]);
+			               dic_button.setText(String.valueOf(playsPerSentence));
 			               
-					       Comp = 1;
+					       playCount = 1;
 					       
 		                  
 		 	  		       pauseD.setVisibility(Button.GONE);
@@ -830,7 +829,7 @@ public class Dictation extends AccentZBaseActivity implements
 		 				   canDic = false;
 		 		           handler.removeCallbacks(updateThread);
 		 		           handlerN.removeCallbacks(updateThreadN);
-		 		           dic_number.setText("播放：[" + String.valueOf(Comp) + "/" + String.valueOf(passScore) + "]");
+		 		           dic_number.setText("播放：[" + String.valueOf(playCount) + "/" + String.valueOf(playsPerSentence) + "]");
 			           }
 			});
 			builders.create().show();
@@ -946,7 +945,7 @@ public class Dictation extends AccentZBaseActivity implements
 		score.setText("");
 		
 		// 只有类型2、3的句子播放老师录音，其余为讲解句
-		if (sentenceType != 2 && sentenceType != 3) {
+		if (sentenceType != Sentence.TEACHER_ONLY && sentenceType != Sentence.BOTH) {
 			if (isFreeHand) {
 				++index;
 				adapter.setSelectItem(index);
@@ -964,25 +963,25 @@ public class Dictation extends AccentZBaseActivity implements
 		}
 	}
 
-	private int Comp = 0;
+	private int playCount = 0;
 
 	public void onCompletion(MediaPlayer mp) {
 		
 		if (PROCESS_STATE >= PLAY_LETS_BEGIN) {
-			Comp++;
+			playCount++;
 		}
 			
-			if(canDic && Comp > passScore){
+			if(canDic && playCount > playsPerSentence){
 				marks = DicET.getText().toString();
 				handler.removeCallbacks(updateThread);
 				timeHandler.removeCallbacks(checkCourseWav);
 			    handlerN.postDelayed(updateThreadN, 4000);
 			    
-				Comp=1;
+				playCount=1;
 				
 			}else{
 					
-				this.dic_number.setText("播放：[" + String.valueOf(Comp) + "/" + String.valueOf(passScore) + "]");
+				this.dic_number.setText("播放：[" + String.valueOf(playCount) + "/" + String.valueOf(playsPerSentence) + "]");
 				System.out.println("1175 -----");
 				timeHandler.postDelayed(checkCourseWav, 4000);
 			}
@@ -999,8 +998,8 @@ public class Dictation extends AccentZBaseActivity implements
 	}
 
 	void showResultLayout(ScoreResult scoreResult, int[] symbols) {
-		totalScoreTextView.setText(String.valueOf("总分："+dicTotalScore1+"分"));
-		totalSymbolTextView.setText(String.valueOf(String.format("字母数：%d",chNumT)));
+		totalScoreTextView.setText("总分："+dicScore+"分");
+		totalSymbolTextView.setText(String.format("字母数：%d",chNumT));
 		goodSymbolTextView.setText(Html.fromHtml(String.format("正确：<font color='#1e4c31'>%d</font>", dicRight)));
 		badSymbolTextView.setText(Html.fromHtml(String.format("错误：<font color='red'>%d</font>", dicBad)));
 		uploadLesson.setVisibility(View.GONE);
@@ -1077,18 +1076,16 @@ public class Dictation extends AccentZBaseActivity implements
 	    	String time = sdf.format(Calendar.getInstance().getTime());
 	    	
 	    	StringBuffer sb = new StringBuffer();  
-	    	String scoreupdate = "FAILE";
 	    	
-	        sb.append(new StringBuilder(String.valueOf(dicTotalScore1)).append("/")
+	        sb.append(new StringBuilder(String.valueOf(dicScore)).append("/")
         			.append(dicRight).append("/").append(dicBad).toString());
-	        int i =1;
 	        
 	        DatabaseUtil.saveStudentScore(getDatabase(),
 					mContext,AccentZSharedPreferences.getBookID(mContext), newLessonId,
 					AccentZSharedPreferences.getBookName(mContext),
-					AccentZSharedPreferences.getLessonName(mContext), sb.toString(), 1, scoreupdate,
-					time, "1", String.valueOf(dicTotalScore1),String.valueOf(chNumT),
-					AccentZSharedPreferences.getStuId(mContext)+"/"+AccentZSharedPreferences.getDomain(mContext),i++);
+					AccentZSharedPreferences.getLessonName(mContext), sb.toString(), 1, "FAILE",
+					time, "1", String.valueOf(dicScore),String.valueOf(chNumT),
+					AccentZSharedPreferences.getStuId(mContext)+"/"+AccentZSharedPreferences.getDomain(mContext),1);
 	        
 			return false;
 	    }
@@ -1165,25 +1162,20 @@ public class Dictation extends AccentZBaseActivity implements
 
 										result_upload = jo.getString("result");
 										
-										int[] symbols = getSyllableTypeCount();
-										
-										int totalScore = getScoreOfLesson();
-										
 										SimpleDateFormat sdf1 = new SimpleDateFormat("HHmmss");
 										
 										int wavid = Integer.parseInt(sdf1.format(Calendar.getInstance().getTime()));
 
 								        StringBuffer sb = new StringBuffer();  
-								      	String scoreupdate = result_upload;
 								      
-								        sb.append(new StringBuilder(String.valueOf(dicTotalScore1)).append("/")
+								        sb.append(new StringBuilder(String.valueOf(dicScore)).append("/")
 							        			.append(dicRight).append("/").append(dicBad).toString());
 								        
 								        DatabaseUtil.saveStudentScore(getDatabase(),
 												mContext,AccentZSharedPreferences.getBookID(mContext), newLessonId,
 												AccentZSharedPreferences.getBookName(mContext),
-												AccentZSharedPreferences.getLessonName(mContext), sb.toString(), 1, scoreupdate,
-												AccentZSharedPreferences.getTime(mContext), "1", String.valueOf(dicTotalScore1),String.valueOf(chNumT),
+												AccentZSharedPreferences.getLessonName(mContext), sb.toString(), 1, result_upload,
+												AccentZSharedPreferences.getTime(mContext), "1", String.valueOf(dicScore),String.valueOf(chNumT),
 												AccentZSharedPreferences.getStuId(mContext)+"/"+AccentZSharedPreferences.getDomain(mContext),wavid);
 											
 									} catch (JSONException e) {
@@ -1225,7 +1217,7 @@ public class Dictation extends AccentZBaseActivity implements
 			player.setLooping(false);
 			player.prepare();
 			if (PROCESS_STATE == PLAY_SENTENTCE) {
-				play_duration = (long) player.getDuration();
+				play_duration = player.getDuration();
 			}
 			play_delay_mills = (int) (play_duration / 100);
 			timeHandler.post(timeRun);
@@ -1249,7 +1241,7 @@ public class Dictation extends AccentZBaseActivity implements
 			player.setLooping(false);
 			player.prepare();
 			if (PROCESS_STATE == PLAY_SENTENTCE) {
-				play_duration = (long) player.getDuration();
+				play_duration = player.getDuration();
 			}
 			play_delay_mills = (int) (play_duration / 100);
 			timeHandler.post(timeRun);
@@ -1272,9 +1264,7 @@ public class Dictation extends AccentZBaseActivity implements
 		
     	sentence_state = NORMAL_SENTENCE;
     	
-    	if (sentenceList.size() == 0) {
-
-		} else {
+    	if (sentenceList.size() != 0) {
 			if (index == sentenceList.size() - 1)
 				sentence_state = IS_LAST_SENTENCE;
 			try {
@@ -1334,13 +1324,13 @@ public class Dictation extends AccentZBaseActivity implements
 				passCount += scoreMap.get(i);
 			}
 		}
-		return (int) ((passCount / syllableSum) * (float) 100);
+		return (int) ((passCount / syllableSum) * 100);
 	}
 
 	private boolean hasPracticedAll() {
 		for (int i = 0; i < sentenceList.size(); i++) {
 			Sentence sen = sentenceList.get(i);
-			if (sen.type == 1)
+			if (sen.type == Sentence.EXPLAIN_ONLY)
 				continue;
 			if (scoreMap.containsKey(i)) {
 				continue;
@@ -1403,22 +1393,22 @@ public class Dictation extends AccentZBaseActivity implements
 			String str, Sstr;
 			int min1NotiIndex = 0;
 			int min2NotiIndex = 0;
-			int min1WordIndex = 0;
-			int min2WordIndex = 0;
+			int min1WordHash = 0;
+			int min2WordHash = 0;
 
 			for (int i = 0; i < result.wordSize; i++) {
 				Words w = senWords[i];
 				for (int j = 0; j < w.syllableSize; j++) {
 					if (w.slb_score[j] < min1) {
 						min2 = min1;
-						min2WordIndex = min1WordIndex;
+						min2WordHash = min1WordHash;
 						min2NotiIndex = min1NotiIndex;
 						min1 = w.slb_score[j];
-						min1WordIndex = w.hashCode();
+						min1WordHash = w.hashCode();
 						min1NotiIndex = j;
 					} else if (w.slb_score[j] < min2) {
 						min2 = w.slb_score[j];
-						min2WordIndex = w.hashCode();
+						min2WordHash = w.hashCode();
 						min2NotiIndex = j;
 					}
 				}
@@ -1427,8 +1417,8 @@ public class Dictation extends AccentZBaseActivity implements
 			for (int i = 0; i < result.wordSize; i++) {
 				Words w = senWords[i];
 
-				if (w.hashCode() == min1WordIndex
-						|| w.hashCode() == min2WordIndex) {
+				if (w.hashCode() == min1WordHash
+						|| w.hashCode() == min2WordHash) {
 
 					for (int j = 0; j < w.syllableSize; j++) {
 						str = String.valueOf(w.slb[j]).toLowerCase();
@@ -1449,8 +1439,8 @@ public class Dictation extends AccentZBaseActivity implements
 							sb.append(greenHead);
 						}
 
-						if ((w.hashCode() == min1WordIndex && j == min1NotiIndex)
-								|| (w.hashCode() == min2WordIndex && j == min2NotiIndex)) {
+						if ((w.hashCode() == min1WordHash && j == min1NotiIndex)
+								|| (w.hashCode() == min2WordHash && j == min2NotiIndex)) {
 							sb.append(str + center + score + tail);
 						} else {
 							sb.append(str + center + tail);
@@ -1480,7 +1470,7 @@ public class Dictation extends AccentZBaseActivity implements
 				sb.append(" ");
 			}
 			String punctuation = senText.substring(senText.length() - 1);
-			if (!swtichText(punctuation)) {
+			if (!isWord(punctuation)) {
 				sb.append(punctuation);
 			}
 		} else if (result.returncode < 0) {
@@ -1498,22 +1488,22 @@ public class Dictation extends AccentZBaseActivity implements
 			String str, Sstr;
 			int min1NotiIndex = 0;
 			int min2NotiIndex = 0;
-			int min1WordIndex = 0;
-			int min2WordIndex = 0;
+			int min1WordHash = 0;
+			int min2WordHash = 0;
 
 			for (int i = 0; i < result.wordSize; i++) {
 				Words w = senWords[i];
 				for (int j = 0; j < w.syllableSize; j++) {
 					if (w.slb_score[j] < min1) {
 						min2 = min1;
-						min2WordIndex = min1WordIndex;
+						min2WordHash = min1WordHash;
 						min2NotiIndex = min1NotiIndex;
 						min1 = w.slb_score[j];
-						min1WordIndex = w.hashCode();
+						min1WordHash = w.hashCode();
 						min1NotiIndex = j;
 					} else if (w.slb_score[j] < min2) {
 						min2 = w.slb_score[j];
-						min2WordIndex = w.hashCode();
+						min2WordHash = w.hashCode();
 						min2NotiIndex = j;
 					}
 				}
@@ -1522,8 +1512,8 @@ public class Dictation extends AccentZBaseActivity implements
 			for (int i = 0; i < result.wordSize; i++) {
 				Words w = senWords[i];
 
-				if (w.hashCode() == min1WordIndex
-						|| w.hashCode() == min2WordIndex) {
+				if (w.hashCode() == min1WordHash
+						|| w.hashCode() == min2WordHash) {
 
 					for (int j = 0; j < w.syllableSize; j++) {
 						str = String.valueOf(w.slb[j]).toLowerCase();
@@ -1544,8 +1534,8 @@ public class Dictation extends AccentZBaseActivity implements
 							sb.append(greenHead);
 						}
 
-						if ((w.hashCode() == min1WordIndex && j == min1NotiIndex)
-								|| (w.hashCode() == min2WordIndex && j == min2NotiIndex)) {
+						if ((w.hashCode() == min1WordHash && j == min1NotiIndex)
+								|| (w.hashCode() == min2WordHash && j == min2NotiIndex)) {
 							sb.append(str + center + score + tail);
 						} else {
 							sb.append(str + center + tail);
@@ -1575,7 +1565,7 @@ public class Dictation extends AccentZBaseActivity implements
 				sb.append(" ");
 			}
 			String punctuation = senText.substring(senText.length() - 1);
-			if (!swtichText(punctuation)) {
+			if (!isWord(punctuation)) {
 				sb.append(punctuation);
 			}
 
@@ -1586,7 +1576,7 @@ public class Dictation extends AccentZBaseActivity implements
 		return sb.toString();
 	}
 
-	public boolean swtichText(String txt) {
+	public boolean isWord(String txt) {
 		Pattern pattern = Pattern
 				.compile("([A-Za-z]+-[A-Za-z]+)|([A-Za-z]+'[A-Za-z]+)|([A-Za-z]+’[A-Za-z]+)|([A-Za-z]+)|([A-Za-z]+.)");
 		Matcher matcher = pattern.matcher(txt);
@@ -1634,7 +1624,6 @@ public class Dictation extends AccentZBaseActivity implements
 	/** 句子列表适配器 */
 	class SentenceListAdapter extends BaseAdapter {
 		private String sen;
-		private Spanned xx;
 		private int selectItem = 0;
 
 		public int getCount() {
@@ -1674,8 +1663,7 @@ public class Dictation extends AccentZBaseActivity implements
 				sen = (roleList.get(position) + senTextList.get(position));
 				break;
 			}
-			xx = Html.fromHtml(sen);
-			holder.name.setText(xx);
+			holder.name.setText(Html.fromHtml(sen));
 			holder.cnText.setText(SoundmarkUtil.convert(sentenceList.get(
 					position).senCNText.replace("@1", "")));
 			if (position == selectItem) {
@@ -1709,13 +1697,13 @@ public class Dictation extends AccentZBaseActivity implements
 				view.setBackgroundColor(0);
 			}
 			
-			if (sentenceList.get(position).type == 1) {
+			if (sentenceList.get(position).type == Sentence.EXPLAIN_ONLY) {
 
 				holder.name.setVisibility(View.GONE);
 				holder.cnText.setVisibility(View.VISIBLE);
-			} else if (sentenceList.get(position).type == 2) {
+			} else if (sentenceList.get(position).type == Sentence.TEACHER_ONLY) {
 				holder.name.setVisibility(View.VISIBLE);
-			} else if (sentenceList.get(position).type == 3) {
+			} else if (sentenceList.get(position).type == Sentence.BOTH) {
 				holder.name.setVisibility(View.VISIBLE);
 			}
 			return view;
@@ -1847,11 +1835,11 @@ public class Dictation extends AccentZBaseActivity implements
 				handler.removeCallbacks(updateThread);
 				timeHandler.removeCallbacks(checkCourseWav);
 				
-				dic_number.setText("播放：[" + String.valueOf(Comp) + "/" + String.valueOf(passScore) + "]");
+				dic_number.setText("播放：[" + String.valueOf(playCount) + "/" + String.valueOf(playsPerSentence) + "]");
 				
-				if (!senOver1) {
-		            diCC();
-		            senOver1 = false;
+				if (!senAllTyped) {
+		            showMissedLetters();
+		            senAllTyped = false;
 		        }
 				
 				System.out.println("286 -----");
@@ -1869,11 +1857,11 @@ public class Dictation extends AccentZBaseActivity implements
 					handler.removeCallbacks(updateThread);
 					timeHandler.removeCallbacks(checkCourseWav);
 					
-					dic_number.setText("播放：[" + String.valueOf(Comp) + "/" + String.valueOf(passScore) + "]");
+					dic_number.setText("播放：[" + String.valueOf(playCount) + "/" + String.valueOf(playsPerSentence) + "]");
 					
-					if (!senOver1) {
-			            diCC();
-			            senOver1 = false;
+					if (!senAllTyped) {
+			            showMissedLetters();
+			            senAllTyped = false;
 			        }
 					
 					nexthandler.postDelayed(nextThread, 1000);
@@ -1883,19 +1871,19 @@ public class Dictation extends AccentZBaseActivity implements
 
 	};
 
-	private int dicTotalScore1;
+	private int dicScore;
 	
     protected void nextSen() {
     	
         if (index + 1 >= sentenceList.size()) {
-             isFinish();
+             finishDictation();
         } else {
             selectSen(index + 1);
             setTitle();
             
-             Comp = 1;
+             playCount = 1;
              
-     		 dic_number.setText("播放：[" + String.valueOf(Comp) + "/" + String.valueOf(passScore) + "]");
+     		 dic_number.setText("播放：[" + String.valueOf(playCount) + "/" + String.valueOf(playsPerSentence) + "]");
 		        
     		 System.out.println("671 -----");
     	 
@@ -2029,7 +2017,7 @@ public class Dictation extends AccentZBaseActivity implements
 			}
 		};
 
-		private boolean keyd;
+		private boolean delPressed;
 		
 		@Override
 		protected void onPause() {
