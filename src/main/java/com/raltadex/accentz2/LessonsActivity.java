@@ -328,7 +328,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 						if (titles == null|| (titles != null && titles.getCount() == 0)) {
 							titles = DatabaseUtil.getLessonsTitlesOfBook(getDatabase(),selectBook.id);
 							if (titles.getCount() < 2) {
-								createDialog(CommConstants.GET_TITTLE_ERROR);
+								createDialog(CommConstants.GET_TITLE_ERROR);
 							} else {
 								mLessonAdapterOff = new LessonListAdapterOff();
 								mLessonsList.setAdapter(mLessonAdapterOff);
@@ -1337,7 +1337,7 @@ public class LessonsActivity extends AccentZBaseActivity implements
 			builder.setPositiveButton(R.string.ok, null);
 			builder.show();
 			break;
-		case CommConstants.GET_TITTLE_ERROR:// 解析课件列表错误
+		case CommConstants.GET_TITLE_ERROR:// 解析课件列表错误
 			if (titles.getCount() == 0 || titles.getCount() < 2) {
 				builder.setTitle(R.string.error_title);
 				builder.setMessage(R.string.lesson_notice8);
