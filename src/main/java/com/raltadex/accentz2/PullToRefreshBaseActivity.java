@@ -33,6 +33,7 @@ import com.raltadex.accentz2.task.PackBooksTask;
 import com.raltadex.accentz2.task.RegisterTask;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
+import com.raltadex.accentz2.util.CommConstants;
 import com.raltadex.accentz2.util.DatabaseUtil;
 import com.raltadex.accentz2.util.DownloadAPKUtil;
 import com.raltadex.accentz2.util.ImageLoader;
@@ -148,7 +149,7 @@ public class PullToRefreshBaseActivity extends AccentZBaseActivity {
 									pullToRefresh = false;
 									pullToRefreshListView.onRefreshComplete();
 								}
-								showDialog(30);
+								showDialog(CommConstants.GET_PRODUCTLIST_ERROR);
 							} else {
 								// total subject has no more books to load when books<pageLength
 								if (result.size() == pageLength
